@@ -1,0 +1,19 @@
+package app.gallery.ui;
+
+import com.cyvolio.photoview.main.MainActivity;
+
+public final class ActivityRefreshRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public ActivityRefreshRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Lets the main-operate check be posted as a Runnable.
+        MainActivity.invokeTryShowMainOperate(activity);
+
+
+    }
+}

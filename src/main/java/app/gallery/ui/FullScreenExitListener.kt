@@ -1,0 +1,57 @@
+package app.gallery.ui
+
+import android.animation.ValueAnimator
+import android.view.ViewGroup
+import com.cyvolio.photoview.main.MainActivity
+import kotlin.jvm.internal.Ref
+
+/**
+ * Sizes each bar height, the pager top padding and the pager bottom margin as full size times the
+ * animated value. Padding and margin are read from refs on every frame, so later changes to them
+ * apply mid-animation.
+ */
+internal class FullScreenExitListener(
+    val activity: MainActivity,
+    val bottomContainerHeight: Int,
+    val topBarHeight: Int,
+    val footerHeight: Int,
+    val paddingTop: Ref.IntRef,
+    val marginBottom: Ref.IntRef
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator?) {
+        // Throws if the animation is null.
+        val fractionBar = animation!!.getAnimatedValue() as Float
+        app.util.Logger.debug(
+            "aniExitFullScreen",
+            "  bottomContainerHeight:  " + (bottomContainerHeight * fractionBar).toInt()
+        )
+        activity.statusBarView.layoutParams.height =
+            (topBarHeight * fractionBar).toInt()
+        activity.bottomContainer.layoutParams.height =
+            (bottomContainerHeight * fractionBar).toInt()
+        activity.titleContainer.layoutParams.height =
+            (footerHeight * fractionBar).toInt()
+        // A height is never left at 0. Values that truncate to 0 become 1; for example, 60 at 0.01
+        // gives 0, which becomes 1.
+        if (activity.statusBarView.layoutParams.height == 0) {
+            activity.statusBarView.layoutParams.height = 1
+        }
+        if (activity.bottomContainer.layoutParams.height == 0) {
+            activity.bottomContainer.layoutParams.height = 1
+        }
+        if (activity.titleContainer.layoutParams.height == 0) {
+            activity.titleContainer.layoutParams.height = 1
+        }
+
+        activity.currentViewPager.setPadding(
+            0,
+            (paddingTop.element * fractionBar).toInt(),
+            0,
+            0
+        )
+
+        val layoutParams = activity.currentViewPager.layoutParams
+        val lp = layoutParams as ViewGroup.MarginLayoutParams
+        lp.setMargins(0, 0, 0, (marginBottom.element * fractionBar).toInt())
+    }
+}

@@ -1,0 +1,24 @@
+package app.gallery.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvolio.photoview.main.MainActivity;
+
+import app.util.Logger;
+
+public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
+    public final MainActivity activity;
+
+    public GalleryScrollListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        Logger.debug(MainActivity.getTag(), "mGalleryView, onScrollStateChanged, new state: " + newState);
+        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the pager can scroll only while the
+        // gallery strip is idle.
+        activity.getCurrentViewPager().setCanScroll(newState == 0);
+    }
+}

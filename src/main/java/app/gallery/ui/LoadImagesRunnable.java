@@ -1,0 +1,94 @@
+package app.gallery.ui;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.jvm.internal.Ref;
+
+import app.photo.model.ImageFile;
+import app.photo.model.ImageGroup;
+import app.photo.recyclebin.RecycleBinManager;
+import app.analytics.Analytics;
+import app.util.Logger;
+
+/**
+ * Runs on a background task. Rebuilds the photo list from the wrapped groups, sorts it newest
+ * first and assigns sort keys, then posts the adapter update to the UI thread.
+ */
+public final class LoadImagesRunnable implements Runnable {
+    public final ImageListObserver owner;
+
+    public LoadImagesRunnable(ImageListObserver imageListObserver) {
+        this.owner = imageListObserver;
+    }
+
+    @Override
+    public final void run() {
+        RecycleBinManager binManager = RecycleBinManager.getInstance();
+        // Bin items are loaded first, so the containsKey checks below use the loaded bin.
+        List recycledPhotoInfoList = binManager.loadItems();
+        Logger.debug("onDataLoad", "  recycledCount:   " + recycledPhotoInfoList.size());
+        List newPhotos = new ArrayList();
+        Ref.ObjectRef file = new Ref.ObjectRef<>();
+
+        List<? extends ImageGroup<ImageFile>> wrappedPhotos = owner.activity.getWrappedPhotos();
+        if (wrappedPhotos != null) {
+            for (Object next : wrappedPhotos) {
+                Iterable files = ((ImageGroup<?>) next).getFiles();
+                for (Object item : files) {
+                    ImageFile info = (ImageFile) item;
+                    RecycleBinManager recycleBinManager = RecycleBinManager.getInstance();
+                    // Photos in the recycle bin, missing files and GIFs are skipped
+                    if (!recycleBinManager.containsKey(info.getPath())) {
+                        file.element = new File(info.getPath());
+                        File photoFile = (File) file.element;
+                        if (photoFile != null && photoFile.exists()) {
+                            String path = info.getPath();
+                            if (!c.d.h.a(path, ".gif", false, 2, null)) {
+                                newPhotos.add(info);
+                            }
+                        }
+                        // Logged for every photo not in the bin, including missing files and GIFs.
+                        Logger.debug("onDataLoad", " " + info.getPath() + "  file exist: " + ((File) file.element).exists());
+                    }
+                }
+            }
+        }
+
+        // The list is cleared and refilled in place, so anyone holding this list instance sees the
+        // new contents.
+        owner.activity.getPhotos().clear();
+        owner.activity.getPhotos().addAll(newPhotos);
+        Collections.sort(owner.activity.getPhotos(), PhotoDateComparator.NEWEST_FIRST);
+        List<ImageFile> photos = owner.activity.getPhotos();
+
+        // With no photos no keys are set, but the count report and UI update still run.
+        if (photos.size() > 0) {
+            ImageFile imageFile = photos.get(0);
+
+            // Sort key is date * 1000000 + 999999; photos sharing a date count down from the previous key
+            imageFile.setSortKey(((long) 1000000 * imageFile.getDate()) + ((long) 999999));
+            int size = photos.size();
+            for (int index = 1; index < size; index++) {
+                Logger.debug("allData", " " + imageFile.getSortKey() + "   index: " + index);
+                ImageFile next = photos.get(index);
+                Logger.debug("allData", " " + imageFile.getDate() + "  next:" + next.getDate() + " ");
+                // E.g. dates 5, 5, 4 get keys 5999999, 5999998, 4999999. date * 1000000 fits in a
+                // long only for dates up to about 9.2 * 10^12.
+                if (imageFile.getDate() == next.getDate()) {
+                    next.setSortKey(imageFile.getSortKey() - ((long) 1));
+                } else {
+
+                    next.setSortKey((next.getDate() * ((long) 1000000)) + ((long) 999999));
+                }
+                imageFile = next;
+            }
+
+        }
+        Analytics.reportPhotoCount(owner.activity.getPhotos().size());
+        // Posted whether or not any photos were found.
+        owner.activity.runOnUiThread(new UpdateAdaptersRunnable(this));
+    }
+}

@@ -1,0 +1,26 @@
+package app.gallery.ui;
+
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import app.ui2.ActionCallback;
+
+public final class LottieClickListener implements View.OnClickListener {
+    public final LottieAnimationView animation;
+    public final ActionCallback callback;
+
+    public LottieClickListener(LottieAnimationView animation, ActionCallback callback) {
+        this.animation = animation;
+        this.callback = callback;
+    }
+
+    /**
+     * The call on the animation runs before the callback on every click.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.animation.d();
+        this.callback.onAction();
+    }
+}

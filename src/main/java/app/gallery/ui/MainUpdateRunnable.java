@@ -1,0 +1,19 @@
+package app.gallery.ui;
+
+import com.cyvolio.photoview.main.MainActivity;
+
+/**
+ * Posted work whose only effect is to dismiss the back-to-last-photo popup.
+ */
+public final class MainUpdateRunnable implements Runnable {
+    public final MainActivity activity;
+
+    public MainUpdateRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity.dismissBackLastPhotoPopup(this.activity);
+    }
+}

@@ -1,0 +1,17 @@
+package app.gallery.ui;
+
+import app.gallery.listener.OnMoveListener;
+
+public final class PhotoMoveListener implements OnMoveListener {
+    public final ImagePagerAdapter adapter;
+
+    public PhotoMoveListener(ImagePagerAdapter imagePagerAdapter) {
+        adapter = imagePagerAdapter;
+    }
+
+    @Override
+    public void onMove(float offsetY, float offsetX, int pointerCount) {
+        // Offsets pass through unchanged, Y before X.
+        ImagePagerAdapter.getActivity(adapter).onPhotoDrag(offsetY,offsetX,pointerCount);
+    }
+}

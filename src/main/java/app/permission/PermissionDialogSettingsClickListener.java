@@ -1,0 +1,34 @@
+package app.permission;
+
+import android.content.DialogInterface;
+
+import app.photo.viewer.analytics.Analytics;
+import app.photo.viewer.util.SettingsUtils;
+
+/**
+ * Confirm handler for the settings dialog. requestCode is the value passed to
+ * showPermissionDialog.
+ */
+public class PermissionDialogSettingsClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    public PermissionDialogSettingsClickListener(PermissionManager permissionmanager, int i)
+    {
+        permissionManager = permissionmanager;
+        requestCode = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        // Drops the manager's reference so isDialogShowing reports false.
+        PermissionManager.attachDialog(permissionManager, null);
+        SettingsUtils.openAppSettings(permissionManager.activity, requestCode);
+        Analytics.reportClick("authority_tips", "set");
+    }
+
+    public final PermissionManager permissionManager;
+    public final int requestCode;
+}

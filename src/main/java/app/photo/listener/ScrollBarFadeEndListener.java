@@ -1,0 +1,23 @@
+package app.photo.listener;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.cyvolio.photoview.main.allPhotos.ScrollBarView;
+
+public class ScrollBarFadeEndListener extends AnimatorListenerAdapter {
+    public final ScrollBarFadeRunnable fadeRunnable;
+
+    public ScrollBarFadeEndListener(ScrollBarFadeRunnable fadeRunnable) {
+        this.fadeRunnable = fadeRunnable;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Also called after a cancel, so the icon is hidden and the bar marked collapsed however
+        // the shrink stops.
+        ScrollBarView.getScrollbarIcon(this.fadeRunnable.scrollBar).setVisibility(View.GONE);
+        ScrollBarView.setExpanded(this.fadeRunnable.scrollBar, false);
+    }
+}

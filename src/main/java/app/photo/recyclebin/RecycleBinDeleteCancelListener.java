@@ -1,0 +1,21 @@
+package app.photo.recyclebin;
+
+import android.view.View;
+
+import app.analytics.Analytics;
+import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
+
+public class RecycleBinDeleteCancelListener implements View.OnClickListener {
+    public final RecycleBinView view;
+
+    public RecycleBinDeleteCancelListener(RecycleBinView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RecycleBinView.getDialogView(this.view).dismiss();
+        // Cancels the recover dialog. -1 is reported in place of a row index.
+        Analytics.reportRecoverDialog("cancel", -1);
+    }
+}

@@ -1,0 +1,26 @@
+package app.photo.recyclebin;
+
+import android.view.View;
+
+import app.analytics.Analytics;
+import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
+
+public class RecycleBinDeleteClickListener implements View.OnClickListener {
+    public final RecycleBinView view;
+
+    public final int index;
+
+    public RecycleBinDeleteClickListener(RecycleBinView view, int index) {
+            this.view = view;
+            this.index = index;
+        }
+
+    @Override
+    public void onClick(View v) {
+            // Confirms the recover dialog: dismisses it, reports "ok" with the row index, then
+            // runs the recover.
+            RecycleBinView.getDialogView(this.view).dismiss();
+            Analytics.reportRecoverDialog("ok", this.index);
+            RecycleBinView.performRecover(this.view);
+        }
+}

@@ -1,0 +1,25 @@
+package app.photo.recyclebin;
+
+import android.view.View;
+
+import app.analytics.Analytics;
+import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
+
+public class RecycleBinRestoreClickListener implements View.OnClickListener {
+    public final RecycleBinView view;
+    public final int index;
+
+    public RecycleBinRestoreClickListener(RecycleBinView view, int index) {
+        this.view = view;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses first, reports "ok" with the row index to the delete-dialog event, then runs
+        // the delete.
+        RecycleBinView.getDialogView(this.view).dismiss();
+        Analytics.reportDeleteDialog("ok", this.index);
+        RecycleBinView.performDelete(this.view);
+    }
+}

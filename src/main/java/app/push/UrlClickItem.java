@@ -1,0 +1,56 @@
+package app.push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.gallery.ui.MainLauncher;
+import app.tracking.AppEventTracker;
+import app.util.Logger;
+
+import com.cyvolio.photoview.web.base.CustomWebViewActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Accepts any intent whose extra JSON has a non-empty open_url. jumpString keeps the raw extra for
+ * the path that does not use a web view.
+ */
+public class UrlClickItem extends DispatchItem {
+
+    public boolean popUrl = false;
+    public String jumpString;
+    public String openUrl;
+
+
+    @Override
+    public void handle(Context context) {
+        // useWebView decides whether openUrl opens in the web view or the raw extra goes to
+        // MainActivity.
+        if (MainLauncher.useWebView) {
+            CustomWebViewActivity.start(context, "push", openUrl, "");
+        } else {
+            MainLauncher.launchMainWithExtra(context, jumpString);
+        }
+        AppEventTracker.getInstance().track("push");
+    }
+
+    @Override
+    public boolean matches(Intent intent) {
+        String extra = intent.getStringExtra("launch_key_extra");
+        Logger.debug("processNotificationClickJump", "------------------");
+        if (extra != null) {
+            jumpString = extra;
+            Logger.debug("processNotificationClickJump", extra.toString());
+            try {
+                JSONObject object = new JSONObject(extra);
+                openUrl = object.optString("open_url", "");
+                popUrl = !TextUtils.isEmpty(openUrl);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return popUrl;
+    }
+}

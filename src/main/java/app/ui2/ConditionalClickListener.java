@@ -1,0 +1,21 @@
+package app.ui2;
+
+import android.view.View;
+
+public class ConditionalClickListener implements View.OnClickListener {
+  public final ActionCallback owner;
+  public final boolean enabled;
+
+  public ConditionalClickListener(ActionCallback owner, boolean enabled) {
+    this.owner = owner;
+    this.enabled = enabled;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Fixed at construction; when false, clicks are swallowed and owner is never called.
+    if (enabled) {
+      owner.onAction();
+    }
+  }
+}

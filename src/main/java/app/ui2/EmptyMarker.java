@@ -1,0 +1,7 @@
+package app.ui2;
+
+/**
+ * Has no members; only the type itself can be used.
+ */
+public class EmptyMarker {
+}

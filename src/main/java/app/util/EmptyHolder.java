@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Carries no state; CrashHandler takes it as an ignored constructor argument.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Carries no state; ThunderConfig takes it as an ignored constructor argument.
+ */
+public class EmptyStub {
+}
