@@ -38,8 +38,9 @@ public class GlobalConfig extends BaseConfigLoader {
         if (instance == null) { // 第一次检查，不加锁
             synchronized (GlobalConfig.class) {
                 if (instance == null) { // 第二次检查，加锁
-                    // The device channel id is sent as the peer-id query parameter.
-                    String url = "https://config.example/external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=" + DeviceInfo.getChannelId(CustomApplication.getApp());
+                    // The device channel id is sent as the peer-id query parameter. The system
+                    // property photoview.config.url replaces the part before it (runs and tests).
+                    String url = System.getProperty("photoview.config.url", "https://config.example/external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=") + DeviceInfo.getChannelId(CustomApplication.getApp());
                     instance = new GlobalConfig(url);
                 }
             }

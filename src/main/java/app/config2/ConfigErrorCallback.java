@@ -1,9 +1,9 @@
 package app.config2;
 
-import b.b.a.s;
-import b.b.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ConfigErrorCallback implements s.a_2 {
+public class ConfigErrorCallback implements Response.ErrorListener {
 
 	public final BaseConfigLoader owner;
 	
@@ -13,7 +13,7 @@ public class ConfigErrorCallback implements s.a_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failed request still finishes the load, reported as a null response.
 		BaseConfigLoader.onLoaded(owner, null);
 	}

@@ -2,9 +2,9 @@ package app.config2;
 
 import android.text.TextUtils;
 
-import b.b.a.s;
+import com.android.volley.Response;
 
-public class ConfigFetchCallback implements s.b_2<String>{
+public class ConfigFetchCallback implements Response.Listener<String>{
 
 	public final BaseConfigLoader owner;
 	
@@ -14,7 +14,7 @@ public class ConfigFetchCallback implements s.b_2<String>{
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// Only non-empty responses are written, so an empty reply never overwrites the cached
 		// file.
 		if(owner.isCacheEnabled() && !TextUtils.isEmpty(response)){

@@ -6,6 +6,8 @@ import app.database.gen.DaoMaster;
 import app.database.gen.DaoSession;
 import app.util.Logger;
 
+import org.greenrobot.greendao.database.Database;
+
 import com.cyvolio.photoview.base.CustomApplication;
 
 public class DatabaseHolder {
@@ -39,23 +41,23 @@ public class DatabaseHolder {
     }
 
     /**
-     * db is used only when no DaoMaster exists yet; otherwise the tables go through daoMaster.a().
+     * db is used only when no DaoMaster exists yet; otherwise the tables go through daoMaster.getDatabase().
      */
     public synchronized void createAllTables(SQLiteDatabase db) {
         if (daoMaster == null) {
             Logger.debug("WSH_LOG", "createAllTables    mDaoMaster == null");
             daoMaster = new DaoMaster(db);
         }
-        DaoMaster.createAllTables(daoMaster.a(), true);
+        DaoMaster.createAllTables(daoMaster.getDatabase(), true);
     }
 
 
-    public synchronized void createAllTables(e.a.a.a.a_2 db) {
+    public synchronized void createAllTables(Database db) {
         if (daoMaster == null) {
             Logger.debug("WSH_LOG", "createAllTables    mDaoMaster == null");
             daoMaster = new DaoMaster(db);
         }
-        DaoMaster.createAllTables(daoMaster.a(), true);
+        DaoMaster.createAllTables(daoMaster.getDatabase(), true);
     }
 
     public synchronized void dropAllTables(SQLiteDatabase db) {
@@ -63,7 +65,7 @@ public class DatabaseHolder {
             Logger.debug("WSH_LOG", "dropAllTables    mDaoMaster == null");
             daoMaster = new DaoMaster(db);
         }
-        DaoMaster.dropAllTables(daoMaster.a(), true);
+        DaoMaster.dropAllTables(daoMaster.getDatabase(), true);
     }
 
     public final synchronized void initDaoSession() {
@@ -76,7 +78,7 @@ public class DatabaseHolder {
         if (daoMaster == null) {
             daoMaster = new DaoMaster(db);
         }
-        daoSession = daoMaster.b();
+        daoSession = daoMaster.newSession();
     }
 
 }

@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.database.gen.DaoMaster;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper {
 
     public DatabaseOpenHelper(Context context, String name) {
@@ -12,7 +14,7 @@ public class DatabaseOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(e.a.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Creates tables with ifNotExists true and drops nothing.
         DatabaseHolder.getInstance().createAllTables(db);
     }

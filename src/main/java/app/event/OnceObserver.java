@@ -1,25 +1,25 @@
 package app.event;
 
-import a.k.t;
+import androidx.lifecycle.Observer;
 
 /**
  * Wraps an observer so each pending value reaches it at most once, through whichever wrapper
  * clears the flag first.
  */
-public class OnceObserver<T> implements t<T> {
+public class OnceObserver<T> implements Observer<T> {
   public final SingleLiveEvent<T> singleEvent;
-  public final t<? super T> observer;
+  public final Observer<? super T> observer;
 
-  public OnceObserver(SingleLiveEvent<T> event, t<? super T> observer) {
+  public OnceObserver(SingleLiveEvent<T> event, Observer<? super T> observer) {
     singleEvent = event;
     this.observer = observer;
   }
 
   @Override
-  public void a(T t) {
+  public void onChanged(T t) {
     // Deliver only while a value is pending, consuming it
     if (SingleLiveEvent.getPending(singleEvent).compareAndSet(true, false)) {
-      observer.a(t);
+      observer.onChanged(t);
     }
   }
 }

@@ -1,14 +1,14 @@
 package app.event;
 
-import a.k.l;
-import a.k.s;
-import a.k.t;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends s<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
   private static final String TAG = "SingleLiveEvent";
 
@@ -19,21 +19,21 @@ public class SingleLiveEvent<T> extends s<T> {
   }
 
   @Override
-  public void a(l owner, t<? super T> observer) {
+  public void observe(LifecycleOwner owner, Observer<? super T> observer) {
 
-    if (b()) {
+    if (hasActiveObservers()) {
       Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
     }
 
     // Every registration is wrapped; with several observers, only the first wrapper to run
     // consumes the pending value.
-    super.a(owner, new OnceObserver<T>(this, observer));
+    super.observe(owner, new OnceObserver<T>(this, observer));
   }
 
   @Override
-  public void b(T t) {
-    // Raised before super.b so a wrapper invoked from that call finds the value pending.
+  public void setValue(T t) {
+    // Raised before super.setValue so a wrapper invoked from that call finds the value pending.
     pending.set(true);
-    super.b(t);
+    super.setValue(t);
   }
 }

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.ui.MainViewModel
-import app.ui.image.model.ImageFile
+import app.gallery.ui.PhotoViewModel
+import app.photo.model.ImageFile
 import app.util.CollectionUtils
 import app.util.Logger
 import com.cyvolio.photoview.R
@@ -17,13 +17,13 @@ import com.cyvolio.photoview.main.MainActivity
  * Keeps at most one flagged item, whose index is held in selectedPosition; NO_POSITION means
  * nothing is selected yet.
  */
-internal class GalleryAdapter(
+class GalleryAdapter(
   private val activity: MainActivity,
   private val recyclerView: RecyclerView?
 ) : RecyclerView.Adapter<GalleryViewHolder>() {
   private val items = mutableListOf<GalleryItem>()
   private var selectedPosition = RecyclerView.NO_POSITION
-  private val mainViewModel = ViewModelProviders.of(activity).get(MainViewModel::class.java)
+  private val mainViewModel = ViewModelProviders.of(activity).get(PhotoViewModel::class.java)
 
   override fun getItemCount() = items.size
 
@@ -39,7 +39,7 @@ internal class GalleryAdapter(
   }
 
   fun setGalleryActive(active: Boolean) {
-    mainViewModel.galleryActiveState.value = active
+    mainViewModel.enabled.value = active
     // Sends the active flag as a payload, so visible items get a partial rebind instead of a full
     // bind.
     notifyItemRangeChanged(0, itemCount, active)
@@ -53,7 +53,7 @@ internal class GalleryAdapter(
     val vh: RecyclerView.ViewHolder? = recyclerView?.findViewHolderForAdapterPosition(position)
     if (vh is GalleryViewHolder) {
       // Assumes galleryActiveState has already been set; a null value throws here.
-      val active = mainViewModel.galleryActiveState.value!!
+      val active = mainViewModel.enabled.value!!
       Logger.debug(TAG, "pos: $position, isFocus: $focused, active: $active")
       vh.photoView.alpha = when {
         // An inactive gallery dims every item, whatever its focus.
@@ -92,7 +92,7 @@ internal class GalleryAdapter(
       onBindViewHolder(holder, position)
       return
     }
-    val active = mainViewModel.galleryActiveState.value!!
+    val active = mainViewModel.enabled.value!!
     if (active) {
       holder.photoView.alpha = when {
         // While active, alpha follows the flagged state and the payload is ignored.

@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.ui.image.ImageFile;
+import app.photo.model.ImageFile;
 
 public class GalleryItem extends ImageFile {
     public static final Parcelable.Creator<GalleryItem> CREATOR = new GalleryItemCreator();

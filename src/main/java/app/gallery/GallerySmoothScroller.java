@@ -1,14 +1,13 @@
 package app.gallery;
 
-import a.n.a.t;
-
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GallerySmoothScroller extends t {
+public final class GallerySmoothScroller extends LinearSmoothScroller {
 
     public GallerySmoothScroller(GallerySnapHelper gallery, int snapFactor, Context context) {
         super(context);
@@ -18,13 +17,13 @@ public final class GallerySmoothScroller extends t {
 
 
     @Override
-    public void a(View targetView, RecyclerView.t state, RecyclerView.s.a_2 action) {
-        RecyclerView recyclerView = GallerySnapHelper.getRecyclerView(gallery);
+    public void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        RecyclerView recyclerView = gallery.getRecyclerView();
         RecyclerView.LayoutManager layoutManager = recyclerView != null ? recyclerView.getLayoutManager() : null;
         if (layoutManager == null) {
             throw new NullPointerException();
         }
-        int[] snapDistances = gallery.a(layoutManager, targetView);
+        int[] snapDistances = gallery.calculateDistanceToFinalSnap(layoutManager, targetView);
         if (snapDistances == null) {
             throw new NullPointerException();
         }
@@ -32,15 +31,15 @@ public final class GallerySmoothScroller extends t {
         int dy = snapDistances[1];
         // Duration comes from the larger axis: dx -300 and dy 40 give d(300); a time of zero or
         // less leaves the action unchanged.
-        int timeSmooth = this.d(Math.max(Math.abs(dx), Math.abs(dy)));
+        int timeSmooth = this.calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
         if (timeSmooth > 0) {
-            action.a(dx, dy, timeSmooth, this.j);
+            action.update(dx, dy, timeSmooth, this.mDecelerateInterpolator);
         }
 
     }
 
     @Override
-    public float a(DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Example: snapFactor 5 at densityDpi 480 gives 500/5/480 ≈ 0.208; a larger snapFactor
         // lowers it, and 0 gives Infinity.
         return 500.0F / (float)this.snapFactor / (float)displayMetrics.densityDpi;

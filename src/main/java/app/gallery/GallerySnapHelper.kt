@@ -3,7 +3,7 @@ package app.gallery
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.gallery.ui.MainViewModel
+import app.gallery.ui.PhotoViewModel
 import app.util.Logger
 import app.util.ScreenUtil
 import com.cyvolio.photoview.R
@@ -12,7 +12,7 @@ import kotlin.math.abs
 /**
  * The three flags are read and reset by GalleryScrollListener.
  */
-internal class GallerySnapHelper(private val recyclerView: RecyclerView?, private val mainViewModel: MainViewModel?) :
+class GallerySnapHelper(val recyclerView: RecyclerView?, private val mainViewModel: PhotoViewModel?) :
   LinearSnapHelper() {
   var snapPending: Boolean = false
   var dragging: Boolean = false

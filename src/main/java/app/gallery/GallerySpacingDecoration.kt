@@ -7,7 +7,7 @@ import com.cyvolio.photoview.R
 import com.cyvolio.photoview.base.CustomApplication
 
 internal class GallerySpacingDecoration : RecyclerView.ItemDecoration() {
-  private val spacing = CustomApplication.sInstance.resources.getDimensionPixelSize(R.dimen.gallery_item_space)
+  private val spacing = CustomApplication.instance.resources.getDimensionPixelSize(R.dimen.gallery_item_space)
 
   override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
     super.getItemOffsets(outRect, view, parent, state)

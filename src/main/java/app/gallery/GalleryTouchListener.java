@@ -7,33 +7,33 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.Analytics;
 import app.util.Logger;
 
-public final class GalleryTouchListener implements RecyclerView.l {
+public final class GalleryTouchListener implements RecyclerView.OnItemTouchListener {
 
     public GalleryTouchListener(GallerySnapHelper gallery) {
         this.gallery = gallery;
     }
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, MotionEvent motionEvent) {
-        Logger.debug(GallerySnapHelper.Companion.getTag(), "action: " + motionEvent.getAction() +
-                ", mScrolled: " + GallerySnapHelper.access$isScrolling$p(gallery) +
-                ", mScrollByUser: " + GallerySnapHelper.access$isDragging$p(gallery));
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        Logger.debug(GallerySnapHelper.Companion.getTAG(), "action: " + motionEvent.getAction() +
+                ", mScrolled: " + gallery.getScrolling() +
+                ", mScrollByUser: " + gallery.getDragging());
         // ACTION_DOWN (0) clears the snap-pending flag and marks the gallery active.
         if (motionEvent.getAction() == 0) {
-            GallerySnapHelper.access$setSnapPending$p(gallery, false);
-            GallerySnapHelper.access$setGalleryActive$p(gallery, true);
+            gallery.setSnapPending(false);
+            gallery.setAdapterActive(true);
         } else if (motionEvent.getAction() == 1) {
-            if (GallerySnapHelper.access$isDragging$p(gallery)) {
+            if (gallery.getDragging()) {
                 Analytics.reportAction("gallery_slide");
             }
-            if (GallerySnapHelper.access$isScrolling$p(gallery)) {
-                GallerySnapHelper.access$setSnapPending$p(gallery, true);
+            if (gallery.getScrolling()) {
+                gallery.setSnapPending(true);
             } else {
-                GallerySnapHelper.access$setGalleryActive$p(gallery, false);
+                gallery.setAdapterActive(false);
             }
         }
         // Never intercepts, so touches still reach the child views.
@@ -41,7 +41,7 @@ public final class GalleryTouchListener implements RecyclerView.l {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     public final GallerySnapHelper gallery;

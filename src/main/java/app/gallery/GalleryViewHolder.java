@@ -10,7 +10,7 @@ import app.gallery.ui.PhotoViewModel;
 import com.cyvolio.photoview.R;
 import com.cyvolio.photoview.gallery.GalleryPhotoView;
 
-public final class GalleryViewHolder extends RecyclerView.w {
+public final class GalleryViewHolder extends RecyclerView.ViewHolder {
 
     public GalleryViewHolder(View itemView, PhotoViewModel viewModel) {
         super(itemView);
@@ -39,19 +39,19 @@ public final class GalleryViewHolder extends RecyclerView.w {
         this.imageInfo = imageInfo;
         this.loadImage(this.photoView, imageInfo);
         LiveData activeState = this.viewModel.getEnabled();
-        Object active = activeState.a();
+        Object active = activeState.getValue();
 
         // Unboxing throws NullPointerException if activeState.a() is null. When enabled, flagged
         // items get the focused alpha and others the unfocused one; when disabled, the inactive
         // alpha applies regardless of flag.
         if ((Boolean) active) {
             if (imageInfo.isFlagged()) {
-                this.photoView.setAlpha(GalleryAdapter.Companion.getAlphaFocused());
+                this.photoView.setAlpha(GalleryAdapter.Companion.getGALLERY_ALPHA_FOCUSED());
             } else {
-                this.photoView.setAlpha(GalleryAdapter.Companion.getAlphaUnfocused());
+                this.photoView.setAlpha(GalleryAdapter.Companion.getGALLERY_ALPHA_UNFOCUSED());
             }
         } else {
-            this.photoView.setAlpha(GalleryAdapter.Companion.getAlphaInactive());
+            this.photoView.setAlpha(GalleryAdapter.Companion.getALPHA_INACTIVE());
         }
 
     }
@@ -69,7 +69,7 @@ public final class GalleryViewHolder extends RecyclerView.w {
         public Companion() {
         }
 
-        public Companion(c.b.b.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,18 +5,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import app.util.Logger;
 
 import com.cyvolio.photoview.gallery.GalleryPhotoView;
 
-public final class ImageLoadTarget extends b.c.a.g.a.c_2 {
+public final class ImageLoadTarget extends DrawableImageViewTarget {
     public ImageLoadTarget(GalleryPhotoView photoView, ImageView imageView) {
         super(imageView);
         this.photoView = photoView;
     }
 
     @Override
-    public void a(Drawable resource, b.c.a.g.b.b_2<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // Only BitmapDrawables are set on the view; other drawables are logged but not shown.
         if (resource instanceof BitmapDrawable) {
             // At 4 bytes per pixel, 4000x4000 (64,000,000 bytes) is skipped without a log, while

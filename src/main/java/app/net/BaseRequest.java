@@ -4,8 +4,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import app.util.Logger;
-import b.b.a.q;
-import b.b.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -13,13 +14,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public abstract class BaseRequest<T> extends q<T> {
+public abstract class BaseRequest<T> extends Request<T> {
   public static final String JSON_CONTENT_TYPE = String
       .format("application/json; charset=%s", "utf-8");
   public String body;
 
   /**
-   * Per-request map; e() hands out this same instance, so changes to it affect only this request.
+   * Per-request map; getHeaders() hands out this same instance, so changes to it affect only this request.
    */
   public HashMap<String, String> headers = defaultHeaders();
   public ResponseCallbacks<T> listener = null;
@@ -30,8 +31,8 @@ public abstract class BaseRequest<T> extends q<T> {
     this.listener = listener;
   }
 
-  public BaseRequest(int method, String url, JSONObject body, s.b_2<T> listener,
-      s.a_2 errorListener) {
+  public BaseRequest(int method, String url, JSONObject body, Response.Listener<T> listener,
+      Response.ErrorListener errorListener) {
     // A null JSON body becomes an empty string, so methods that send a body send zero bytes.
     this(method, url, (body == null) ? "" : body.toString(),
         new ResponseCallbacks<T>(listener, errorListener));
@@ -42,16 +43,16 @@ public abstract class BaseRequest<T> extends q<T> {
   }
 
   @Override
-  public void a(T response) {
+  public void deliverResponse(T response) {
     long current = SystemClock.elapsedRealtime();
     // Local copy so the listener field changing between the check and the call cannot cause a null
     // call.
     ResponseCallbacks<T> tmpListener = listener;
     if (tmpListener != null) {
-      tmpListener.a(response);
+      tmpListener.onResponse(response);
     }
     // Cost covers only the listener callback, measured from just before it.
-    logDeliveryCost(p(), current);
+    logDeliveryCost(getUrl(), current);
   }
 
   /**
@@ -69,26 +70,26 @@ public abstract class BaseRequest<T> extends q<T> {
   }
 
   @Override
-  public String b() {
+  public String getBodyContentType() {
     return JSON_CONTENT_TYPE;
   }
 
   @Override
-  public byte[] a() {
-    // With f() equal to 0 or 3, or a null body, the superclass body is used.
-    if (body != null && f() != 0 && f() != 3) {
+  public byte[] getBody() throws AuthFailureError {
+    // With getMethod() equal to 0 or 3, or a null body, the superclass body is used.
+    if (body != null && getMethod() != 0 && getMethod() != 3) {
       try {
         return body.getBytes("utf-8");
       } catch (UnsupportedEncodingException e) {
-        // On encoding failure this falls through to super.a().
+        // On encoding failure this falls through to super.getBody().
         e.printStackTrace();
       }
     }
-    return super.a();
+    return super.getBody();
   }
 
   @Override
-  public Map<String, String> e() {
+  public Map<String, String> getHeaders() {
     return headers;
   }
 }

@@ -13,12 +13,12 @@ import java.util.HashMap;
  */
 public final class DefaultHeaders extends HashMap<String, String> {
   public DefaultHeaders() {
-    this.put("Peer-Id", DeviceInfo.getPeerId(CustomApplication.getApp()));
+    this.put("Peer-Id", DeviceInfo.getChannelId(CustomApplication.getApp()));
     this.put("IMEI", DeviceInfo.getDeviceIdOrDefault(CustomApplication.getApp()));
-    this.put("Product-Id", DeviceInfo.getProductId());
+    this.put("Product-Id", DeviceInfo.getPid(CustomApplication.getApp()));
     // channelId and channel always carry the same value.
-    this.put("channelId", DeviceInfo.getChannel(CustomApplication.getApp()));
-    this.put("channel", DeviceInfo.getChannel(CustomApplication.getApp()));
+    this.put("channelId", DeviceInfo.getPid(CustomApplication.getApp()));
+    this.put("channel", DeviceInfo.getPid(CustomApplication.getApp()));
     // Version code and name are fixed literals, not read from the installed package.
     this.put("Version-Code", String.valueOf(6));
     this.put("Version-Name", "1.2.1");

@@ -3,7 +3,7 @@ package app.net;
 import android.annotation.SuppressLint;
 
 import app.task.TaskExecutor;
-import b.b.a.r;
+import com.android.volley.RequestQueue;
 
 import com.cyvolio.photoview.base.CustomApplication;
 
@@ -12,8 +12,8 @@ import java.util.concurrent.ExecutorService;
 public abstract class RequestQueueProvider {
 
   private static class Holder {
-    public r queue = null;
-    public r executorQueue = null;
+    public RequestQueue queue = null;
+    public RequestQueue executorQueue = null;
 
     public Holder(){
     }
@@ -22,18 +22,18 @@ public abstract class RequestQueueProvider {
       this();
     }
 
-    public static r queueOf(Holder holder) {
+    public static RequestQueue queueOf(Holder holder) {
       return holder.getQueue();
     }
 
-    public static r executorQueueOf(Holder holder) {
+    public static RequestQueue executorQueueOf(Holder holder) {
       return holder.getExecutorQueue();
     }
 
     /**
      * Synchronized so concurrent callers get one queue instead of creating two.
      */
-    public final synchronized r getQueue() {
+    public final synchronized RequestQueue getQueue() {
       if (queue == null) {
         queue = RequestQueues.newRequestQueue(CustomApplication.getApp(), null);
       }
@@ -43,7 +43,7 @@ public abstract class RequestQueueProvider {
     /**
      * A separate queue whose deliveries run on TaskExecutor's executor instead of the main thread.
      */
-    public final synchronized r getExecutorQueue() {
+    public final synchronized RequestQueue getExecutorQueue() {
       if (executorQueue == null) {
         ExecutorService executor = TaskExecutor.getExecutor();
         executorQueue = RequestQueues.newRequestQueue(CustomApplication.getApp(), executor);
@@ -59,12 +59,12 @@ public abstract class RequestQueueProvider {
   @SuppressLint("StaticFieldLeak")
   public static Holder holder = new Holder(null);
 
-  public static r getRequestQueue() {
+  public static RequestQueue getRequestQueue() {
     return Holder.queueOf(holder);
   }
 
   @Deprecated
-  public static r getLegacyRequestQueue() {
+  public static RequestQueue getLegacyRequestQueue() {
     return Holder.executorQueueOf(holder);
   }
 }

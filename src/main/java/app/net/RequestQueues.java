@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.util.Logger;
-import b.b.a.a.b_2;
-import b.b.a.a.e_2;
-import b.b.a.h;
-import b.b.a.r;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -18,38 +18,38 @@ public class RequestQueues {
   /**
    * Volatile is needed for the double-checked locking in getDiskCache.
    */
-  public volatile static e_2 diskCache;
+  public volatile static DiskBasedCache diskCache;
 
 
-  public static r newRequestQueue(Context context, Executor executor) {
+  public static RequestQueue newRequestQueue(Context context, Executor executor) {
     TimedHurlStack stack = new TimedHurlStack();
     Logger.debug(TAG,"newRequestQueue, HurlStack");
 
-    b_2 network = new b_2(stack);
-    h delivery;
+    BasicNetwork network = new BasicNetwork(stack);
+    ExecutorDelivery delivery;
     // A null executor means responses are delivered through a main-looper Handler; otherwise they
     // run on the executor.
     if (executor == null) {
-      delivery = new h(new Handler(Looper.getMainLooper()));
+      delivery = new ExecutorDelivery(new Handler(Looper.getMainLooper()));
     } else {
-      delivery = new h(executor);
+      delivery = new ExecutorDelivery(executor);
     }
-    e_2 diskCache = getDiskCache(context);
-    r queue = new r(diskCache,
+    DiskBasedCache diskCache = getDiskCache(context);
+    RequestQueue queue = new RequestQueue(diskCache,
         network,  8,delivery);
-    queue.b();
+    queue.start();
     return queue;
   }
 
   /**
    * Only the first context's cache directory is used; every later queue shares that instance.
    */
-  public static e_2 getDiskCache(Context context) {
+  public static DiskBasedCache getDiskCache(Context context) {
     if (diskCache == null) {
       synchronized(RequestQueues.class) {
         if(diskCache == null) {
           File cacheDir = new File(context.getCacheDir(), "volley_shoulei");
-          diskCache = new e_2(cacheDir);
+          diskCache = new DiskBasedCache(cacheDir);
         }
       }
    }

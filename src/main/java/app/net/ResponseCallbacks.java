@@ -1,14 +1,14 @@
 package app.net;
 
-import b.b.a.s;
-import b.b.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class ResponseCallbacks<T> implements s.a_2, s.b_2<T> {
+public class ResponseCallbacks<T> implements Response.ErrorListener, Response.Listener<T> {
 
-  public s.a_2 errorListener;
-  public s.b_2<T> successListener;
+  public Response.ErrorListener errorListener;
+  public Response.Listener<T> successListener;
 
-  public ResponseCallbacks(s.b_2<T> successListener, s.a_2 errorListener) {
+  public ResponseCallbacks(Response.Listener<T> successListener, Response.ErrorListener errorListener) {
     this.errorListener = errorListener;
     this.successListener = successListener;
   }
@@ -22,20 +22,20 @@ public class ResponseCallbacks<T> implements s.a_2, s.b_2<T> {
    * Each listener is nulled after firing, so each fires at most once.
    */
   @Override
-  public void a(x error) {
+  public void onErrorResponse(VolleyError error) {
     // Read into a local so clear() between the check and the call cannot cause a null call.
-    s.a_2 listener = errorListener;
+    Response.ErrorListener listener = errorListener;
     if (listener != null) {
-      listener.a(error);
+      listener.onErrorResponse(error);
       errorListener = null;
     }
   }
 
   @Override
-  public void a(T response) {
-    s.b_2<T> listener = successListener;
+  public void onResponse(T response) {
+    Response.Listener<T> listener = successListener;
     if (listener != null) {
-      listener.a(response);
+      listener.onResponse(response);
       successListener = null;
     }
     // Drops the error listener too, so a later error after success does nothing.

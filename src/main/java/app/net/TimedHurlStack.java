@@ -1,8 +1,9 @@
 package app.net;
 
-import b.b.a.a.g;
-import b.b.a.a.i;
-import b.b.a.q;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HttpResponse;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.util.Map;
@@ -10,11 +11,11 @@ import java.util.Map;
 /**
  * Passes every request and its params straight to the superclass.
  */
-public class TimedHurlStack extends i {
+public class TimedHurlStack extends HurlStack {
 
   @Override
-  public g a(q<?> request, Map<String, String> params) throws IOException {
+  public HttpResponse executeRequest(Request<?> request, Map<String, String> params) throws IOException, AuthFailureError {
     System.currentTimeMillis();
-    return super.a(request, params);
+    return super.executeRequest(request, params);
   }
 }

@@ -30,7 +30,7 @@ class NotifPermissionDialog(context: Context?) : BaseDialog(context, R.style.Thu
         btnClose.setOnClickListener(this)
         findViewById<View>(R.id.dlg_confirm_btn).setOnClickListener(this)
         val lottieView = findViewById<LottieAnimationView>(R.id.perm_lottie)
-        lottieView.j()
+        lottieView.playAnimation()
         lottieView.repeatMode = ValueAnimator.RESTART
         lottieView.repeatCount = ValueAnimator.INFINITE
     }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import a.f.a.o;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.cyvolio.photoview.base.CustomApplication;
 
@@ -16,6 +16,6 @@ public class NotificationUtils
      */
     public static boolean isNotificationEnabled()
     {
-        return o.a(CustomApplication.getApp()).a();
+        return NotificationManagerCompat.from(CustomApplication.getApp()).areNotificationsEnabled();
     }
 }

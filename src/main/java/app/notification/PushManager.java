@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.photo.viewer.analytics.ChannelResolver;
-import app.photo.viewer.lifecycle.AppEventTracker;
+import app.channel.ChannelResolver;
+import app.tracking.AppEventTracker;
 import app.photo.recyclebin.RecycleBinManager;
 import app.util.DateUtil;
 import app.util.DeviceInfo;

@@ -2,7 +2,7 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import app.photo.viewer.analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Confirm handler for the tip dialog: it asks the system for the missing permissions.

@@ -2,8 +2,8 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import app.photo.viewer.analytics.Analytics;
-import app.photo.viewer.util.SettingsUtils;
+import app.analytics.Analytics;
+import app.util.NotificationSettingUtil;
 
 /**
  * Confirm handler for the settings dialog. requestCode is the value passed to
@@ -25,7 +25,7 @@ public class PermissionDialogSettingsClickListener
         dialoginterface.dismiss();
         // Drops the manager's reference so isDialogShowing reports false.
         PermissionManager.attachDialog(permissionManager, null);
-        SettingsUtils.openAppSettings(permissionManager.activity, requestCode);
+        NotificationSettingUtil.openAppSettings(permissionManager.activity, requestCode);
         Analytics.reportClick("authority_tips", "set");
     }
 

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
-import app.photo.viewer.analytics.Analytics;
+import androidx.core.content.ContextCompat;
+
+import app.analytics.Analytics;
 import app.util.CollectionUtils;
 import app.util.Logger;
 
@@ -44,7 +46,7 @@ public class PermissionManager
             String s = as[0];
             try
             {
-                boolean flag = a.f.b.b_2.a(context, s) == 0;
+                boolean flag = ContextCompat.checkSelfPermission(context, s) == 0;
                 return flag;
             }
             catch (RuntimeException runtimeexception)

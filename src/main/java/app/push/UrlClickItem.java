@@ -8,7 +8,7 @@ import app.gallery.ui.MainLauncher;
 import app.tracking.AppEventTracker;
 import app.util.Logger;
 
-import com.cyvolio.photoview.web.base.CustomWebViewActivity;
+import com.cyvolio.photoview.protocol.XLProtocolActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class UrlClickItem extends DispatchItem {
         // useWebView decides whether openUrl opens in the web view or the raw extra goes to
         // MainActivity.
         if (MainLauncher.useWebView) {
-            CustomWebViewActivity.start(context, "push", openUrl, "");
+            XLProtocolActivity.companion.start(context, "push", openUrl, "");
         } else {
             MainLauncher.launchMainWithExtra(context, jumpString);
         }

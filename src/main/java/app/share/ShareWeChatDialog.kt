@@ -7,12 +7,12 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import app.analytics.Analytics
-import app.config.GlobalConfigure
-import app.photo.recyclebin.DeleteController
+import app.config.GlobalConfig
+import app.photo.recyclebin.DeleteQuotaManager
 import app.share.model.ShareRequest
 import app.ui.BaseDialog
 import app.ui.LoadingDialog
-import app.ui.task.TaskExecutor
+import app.task.TaskExecutor
 import app.ui2.ToastUtils
 import app.util.AppUtils
 import app.util.NetworkUtil
@@ -26,7 +26,7 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
     private lateinit var shareBtn: TextView
     private lateinit var shareTip: TextView
     private var shareSource = ""
-    private lateinit var dialog: LoadingDialog
+    lateinit var dialog: LoadingDialog
     val handler = Handler()
     private var hostContext: Context? = null
 
@@ -59,7 +59,7 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
             return
         }
         val shareRequest = ShareRequest()
-        shareRequest.imageUrl = GlobalConfigure.getInstance().baseConfig.shareImageUrl
+        shareRequest.imageUrl = GlobalConfig.getInstance().baseConfig.recycleBinShareToWeChatUrl
         shareRequest.shareType = ShareRequest.ShareType.IMAGE
         shareRequest.platform = ShareRequest.Platform.WECHAT
         shareRequest.listener = this
@@ -83,15 +83,15 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
      * new count.
      */
     override fun onShareSuccess(request: ShareRequest?) {
-        DeleteController.getInstance().recordShare()
+        DeleteQuotaManager.getInstance().recordShare()
         refreshTexts()
-        (hostContext as MainActivity).refreshRecycleBin()
+        (hostContext as MainActivity).notifyRecycleBinChanged()
         // Toasts only for the first three shares. Counts 1 and 2 get one message, 3 gets the
         // other, and later shares get none.
-        if (DeleteController.getInstance().getShareCount() <= 3) {
+        if (DeleteQuotaManager.getInstance().getShareCount() <= 3) {
             ToastUtils.show(
                 tipFor(
-                    DeleteController.getInstance().getShareCount()
+                    DeleteQuotaManager.getInstance().getShareCount()
                 )
             )
         }
@@ -112,7 +112,7 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
     }
 
     fun refreshTexts() {
-        val shareCount = DeleteController.getInstance().getShareCount()
+        val shareCount = DeleteQuotaManager.getInstance().getShareCount()
         // The count shown is capped at 3: a count of 5 displays 3.
         shareBtn.text = context.resources.getString(
             R.string.share_to_we_chat_tip,
@@ -120,7 +120,7 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
         )
         shareTip.text = context.resources.getString(
             R.string.share_to_we_chat_des,
-            DeleteController.getInstance().getRemainingText()
+            DeleteQuotaManager.getInstance().getRemainingText()
         )
     }
 

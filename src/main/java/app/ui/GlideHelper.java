@@ -2,11 +2,12 @@ package app.ui;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 public final class GlideHelper {
 
-    public static GlideRequests getRequests(Context context){
-        // The cast holds only when this call returns a GlideRequests; otherwise it throws
-        // ClassCastException.
-        return (GlideRequests) b.c.a.e_2.e(context);
+    public static RequestManager getRequests(Context context){
+        return Glide.with(context);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DipPixelUtil;
 
-public class GridSpacingDecoration extends RecyclerView.h {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public int spanCount;
     public int spacing;
     public int orientation;
@@ -27,13 +27,13 @@ public class GridSpacingDecoration extends RecyclerView.h {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Worked example: width 1080, spacing 10, spanCount 3 gives 353.33 here and incrementWidth
         // 360 - 353 = 7. spanCount must be nonzero, or the integer division below throws
         // ArithmeticException.
         float veriticalSpacingWidth = (parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount;
         int incrementWidth = parent.getWidth() / spanCount - (int) veriticalSpacingWidth;
-        int childPosition = ((RecyclerView.i) view.getLayoutParams()).a();//取到view position
+        int childPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();//取到view position
         if (childPosition < spanCount) {                 //如果是第一行 则不需要绘制top
             outRect.top = 0;
         } else {
@@ -76,7 +76,7 @@ public class GridSpacingDecoration extends RecyclerView.h {
         // The bottom offset is reset to 0 for every other item, so an item that stops being last
         // loses the extra space.
         if (orientation == 2
-                && state.a() - 1 == childPosition) {
+                && state.getItemCount() - 1 == childPosition) {
             outRect.bottom = DipPixelUtil.dipToPx(144.0F);
         } else {
             outRect.bottom = 0;

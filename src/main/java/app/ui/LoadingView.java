@@ -76,9 +76,9 @@ public class LoadingView extends LinearLayout {
         // Relies on type not changing after construction, so that the non-null animation field is
         // the one used.
         if (type == LoadingView.LOADING_TYPE_GLOBAL) {
-            globalAnimation.j();
+            globalAnimation.playAnimation();
         } else {
-            fullScreenAnimation.j();
+            fullScreenAnimation.playAnimation();
         }
     }
 

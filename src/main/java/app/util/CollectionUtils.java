@@ -8,6 +8,10 @@ public abstract class CollectionUtils {
         return c == null || c.isEmpty();
     }
 
+    public static boolean isEmpty(Collection<?> c) {
+        return isNullOrEmpty(c);
+    }
+
     public static int sizeOf(Collection<?> c) {
         return c != null ? c.size() : 0;
     }

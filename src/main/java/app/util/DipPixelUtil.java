@@ -30,6 +30,10 @@ public class DipPixelUtil {
         return (int) (dpValue * scale1 + 0.5f);
     }
 
+    public static int dip2px(float dpValue) {
+        return dipToPx(dpValue);
+    }
+
     public static Resources getResources3(){
         Resources resources = CustomApplication.getApp().getResources();
         return resources;

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.prefs.GlobalPrefs;
-import app.report.Analytics;
+import app.analytics.Analytics;
 
 public class LaunchUtil {
 

@@ -18,6 +18,10 @@ public class Logger {
         }
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         if (level == 1) {
             if (tag != null && msg != null) {

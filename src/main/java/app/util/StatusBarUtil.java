@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -139,6 +140,19 @@ public class StatusBarUtil {
             attrs.flags = attrs.flags & (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         activity.getWindow().setAttributes(attrs);
+    }
+
+    /**
+     * 透明状态栏，内容延伸到状态栏下面
+     */
+    public static void setTransparent(Activity activity, Window window) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
     }
 
 

@@ -6,6 +6,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import app.ui.AppContextHolder;
 
 import java.lang.reflect.Field;
@@ -105,7 +107,7 @@ public class ToastHook {
     }
 
     public static boolean isNotificationEnabled() {
-        return a.f.a.o.a(AppContextHolder.getContext()).a();
+        return NotificationManagerCompat.from(AppContextHolder.getContext()).areNotificationsEnabled();
     }
 
     /**

@@ -4,18 +4,21 @@ import app.photo.recyclebin.RecycleItem;
 
 import com.cyvolio.photoview.database.daos.RecycledPhotoInfoDao;
 
-import e.a.a.b.d_2;
-import e.a.a.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     public final RecycledPhotoInfoDao recycledPhotoInfoDao;
 
-    public final e.a.a.c.a_2 recycledPhotoInfoDaoConfig;
+    public final DaoConfig recycledPhotoInfoDaoConfig;
 
-    public DaoSession(e.a.a.a.a_2 db, d_2 identityScopeType, Map<Class<? extends e.a.a.a_2<?, ?>>, e.a.a.c.a_2>
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -23,15 +26,15 @@ public class DaoSession extends c_2 {
         // NullPointerException.
         recycledPhotoInfoDaoConfig = daoConfigMap.get(RecycledPhotoInfoDao.class).clone();
         // The scope is set on what clone() returned, not on the map entry.
-        recycledPhotoInfoDaoConfig.a(identityScopeType);
+        recycledPhotoInfoDaoConfig.initIdentityScope(identityScopeType);
 
         recycledPhotoInfoDao = new RecycledPhotoInfoDao(recycledPhotoInfoDaoConfig,
                 this);
 
-        a(RecycleItem.class, recycledPhotoInfoDao);
+        registerDao(RecycleItem.class, recycledPhotoInfoDao);
     }
 
-    public RecycledPhotoInfoDao getRecycledPhotoInfoDao() {
+    public RecycledPhotoInfoDao getRecycleItemDao() {
         return recycledPhotoInfoDao;
     }
 

@@ -17,17 +17,17 @@ public final class ActivityAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.activity.setInTransition(true);
+        this.activity.setBlocked(true);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.activity.setInTransition(false);
+        this.activity.setBlocked(false);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.activity.setInTransition(false);
+        this.activity.setBlocked(false);
     }
 
     @Override

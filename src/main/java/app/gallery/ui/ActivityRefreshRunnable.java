@@ -12,7 +12,7 @@ public final class ActivityRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Lets the main-operate check be posted as a Runnable.
-        MainActivity.invokeTryShowMainOperate(activity);
+        activity.tryShowMainOperate();
 
 
     }

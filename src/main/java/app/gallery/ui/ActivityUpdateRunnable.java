@@ -12,7 +12,7 @@ public final  class ActivityUpdateRunnable implements Runnable  {
     @Override
     public final void run() {
         // Lets showing all photos be posted as a Runnable.
-        MainActivity.invokeShowAllPhotos(activity);
+        activity.showAllPhotos();
 
 
     }

@@ -17,19 +17,19 @@ public final class AllPhotoAnimatorListener implements Animator.AnimatorListener
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.runnable.activity.setInTransition(true);
+        this.runnable.activity.setBlocked(true);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.runnable.activity.setInTransition(false);
-        MainActivity.resetViewTransforms(this.runnable.activity);
+        this.runnable.activity.setBlocked(false);
+        this.runnable.activity.onAllPhotoShown();
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.runnable.activity.setInTransition(false);
-        MainActivity.resetViewTransforms(this.runnable.activity);
+        this.runnable.activity.setBlocked(false);
+        this.runnable.activity.onAllPhotoShown();
     }
 
     @Override

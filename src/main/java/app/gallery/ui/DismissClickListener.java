@@ -6,19 +6,16 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.util.ViewUtils;
 
-import kotlin.jvm.internal.Ref;
-
 /**
- * These Kotlin refs are read at click time, so the listener sees whatever views were assigned
- * after it was built.
+ * Dismisses the guide overlay and then runs the guide's action.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final Ref.ObjectRef trigger;
-    public final Ref.ObjectRef overlay;
-    public final Ref.ObjectRef animation;
+    public final View trigger;
+    public final View overlay;
+    public final LottieAnimationView animation;
     public final Runnable callback;
 
-    public DismissClickListener(Ref.ObjectRef trigger, Ref.ObjectRef overlay, Ref.ObjectRef animation, Runnable callback) {
+    public DismissClickListener(View trigger, View overlay, LottieAnimationView animation, Runnable callback) {
         this.trigger = trigger;
         this.overlay = overlay;
         this.animation = animation;
@@ -30,9 +27,9 @@ public final class DismissClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((View) this.trigger.element).setOnClickListener(null);
-        ViewUtils.hideView((View) this.overlay.element);
-        ((LottieAnimationView) this.animation.element).d();
+        this.trigger.setOnClickListener(null);
+        ViewUtils.hideView(this.overlay);
+        this.animation.cancelAnimation();
         this.callback.run();
     }
 }

@@ -23,7 +23,7 @@ public final class DoubleTapListener implements OnDoubleTapListener {
     @Override
     public void onDoubleTap(View view) {
         Logger.debug("ViewPagerAdapter", "  onDoubleTap --------- ");
-        ImagePagerAdapter.getActivity(adapter).setFullScreen(true, false);
+        adapter.getCtx().enterFullScreen(true, false);
         ((ImagePagerAdapter.PageHolder) holder.element).getPhotoView().zoomTo(1.6f, true);
     }
 }

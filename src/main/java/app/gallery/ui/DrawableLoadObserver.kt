@@ -1,26 +1,26 @@
 package app.gallery.ui
 
-import a.k.t
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import androidx.lifecycle.Observer
 import app.util.Logger
 import com.cyvolio.photoview.main.MainActivity
 
-internal class DrawableLoadObserver<T>(
+internal class DrawableLoadObserver(
     val activity: MainActivity
-) : t<Drawable> {
+) : Observer<Drawable> {
     /**
      * Puts a loaded drawable into the current page's photo view. A null drawable, a missing view,
      * or a BitmapDrawable whose bitmap is null or recycled is dropped.
      */
-    override fun a(it: Drawable?) {
+    override fun onChanged(it: Drawable?) {
         if (it == null) {
             return
         }
         val adapter = activity.currentViewPager.adapter as ImagePagerAdapter
         val view = adapter.getPhotoView(activity.currentViewPager.getCurrentItem())
         Logger.debug(
-            MainActivity.tag,
+            MainActivity.TAG,
             "it: " + it + ", view: " + view
         )
         // A recycled bitmap cannot be drawn, so it is rejected before use.

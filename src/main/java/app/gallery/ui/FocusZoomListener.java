@@ -17,6 +17,6 @@ public final class FocusZoomListener implements OnZoomListener {
         public void onZoom(float targetScale, float focusX, float focusY) {
             // The photo view is read from the ref on each zoom. Scale and focus point pass through
             // unchanged.
-            ImagePagerAdapter.getActivity(adapter).applyPhotoScaleZoom(targetScale,focusX,focusY, ((ImagePagerAdapter.PageHolder) holder.element).getPhotoView());
+            adapter.getCtx().onPhotoScale(targetScale,focusX,focusY, ((ImagePagerAdapter.PageHolder) holder.element).getPhotoView());
         }
     }

@@ -15,7 +15,7 @@ internal class FullScreenEnterListener(
     val paddingTop: Int,
     val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         val fractionBar = animation!!.getAnimatedValue() as Float
         activity.statusBarView.layoutParams.height =
             (topBarHeight * fractionBar).toInt()

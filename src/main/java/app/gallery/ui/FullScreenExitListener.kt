@@ -3,22 +3,20 @@ package app.gallery.ui
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import com.cyvolio.photoview.main.MainActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * Sizes each bar height, the pager top padding and the pager bottom margin as full size times the
- * animated value. Padding and margin are read from refs on every frame, so later changes to them
- * apply mid-animation.
+ * animated value.
  */
 internal class FullScreenExitListener(
     val activity: MainActivity,
     val bottomContainerHeight: Int,
     val topBarHeight: Int,
     val footerHeight: Int,
-    val paddingTop: Ref.IntRef,
-    val marginBottom: Ref.IntRef
+    val paddingTop: Int,
+    val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // Throws if the animation is null.
         val fractionBar = animation!!.getAnimatedValue() as Float
         app.util.Logger.debug(
@@ -45,13 +43,13 @@ internal class FullScreenExitListener(
 
         activity.currentViewPager.setPadding(
             0,
-            (paddingTop.element * fractionBar).toInt(),
+            (paddingTop * fractionBar).toInt(),
             0,
             0
         )
 
         val layoutParams = activity.currentViewPager.layoutParams
         val lp = layoutParams as ViewGroup.MarginLayoutParams
-        lp.setMargins(0, 0, 0, (marginBottom.element * fractionBar).toInt())
+        lp.setMargins(0, 0, 0, (marginBottom * fractionBar).toInt())
     }
 }

@@ -16,7 +16,7 @@ public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        Logger.debug(MainActivity.getTag(), "mGalleryView, onScrollStateChanged, new state: " + newState);
+        Logger.debug(MainActivity.Companion.getTAG(), "mGalleryView, onScrollStateChanged, new state: " + newState);
         // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the pager can scroll only while the
         // gallery strip is idle.
         activity.getCurrentViewPager().setCanScroll(newState == 0);

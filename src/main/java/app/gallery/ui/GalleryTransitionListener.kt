@@ -3,7 +3,6 @@ package app.gallery.ui
 import android.animation.ValueAnimator
 import android.view.View
 import com.cyvolio.photoview.main.MainActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * At value 1 the pager is unmoved at scale 1. At 0 its center matches the source view's center
@@ -11,14 +10,14 @@ import kotlin.jvm.internal.Ref
  */
 internal class GalleryTransitionListener(
     val activity: MainActivity,
-    val sourceRef: Ref.ObjectRef<View?>,
-    val targetRef: Ref.ObjectRef<IntArray>,
+    val sourceRef: View?,
+    val targetRef: IntArray,
     val screenLocation: IntArray
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val reverseFraction = animation.getAnimatedValue() as Float
 
-        val sourceView = sourceRef.element
+        val sourceView = sourceRef
         val anim: View
         // With no source view, only aniContainer fades, and the pager and bars are left as they
         // are.
@@ -28,8 +27,8 @@ internal class GalleryTransitionListener(
             // For example, a 300 px source over a 1500 px pager gives 0.2.
             val targetScale =
                 1.0f * sourceView.height / photoViewPager.height
-            // targetRef.element must hold at least x and y. The !! throws if it is null.
-            val targetX = targetRef.element!![0]
+            // targetRef must hold at least x and y.
+            val targetX = targetRef[0]
             val targetCenterX = targetX + sourceView.width / 2
             // screenLocation is the pager's own origin, so the difference is the offset between
             // centers.
@@ -38,7 +37,7 @@ internal class GalleryTransitionListener(
             val targetLeft =
                 targetCenterX - currentCenterXInBackgroundView
 
-            val targetY = targetRef.element!![1]
+            val targetY = targetRef[1]
             val targetCenterY = targetY + sourceView.height / 2
             val currentCenterYInBackgroundView =
                 screenLocation[1] + photoViewPager.height / 2

@@ -15,7 +15,7 @@ public final class HideRecycleBinRunnable implements Runnable {
     @Override
     public final void run() {
         // The view is null until it has been found, so only an existing bin is made invisible.
-        ViewGroup rbv = MainActivity.getRecycleBinView(updateAdaptersRunnable.loader.owner.activity);
+        ViewGroup rbv = updateAdaptersRunnable.loader.owner.activity.getRecycleBinView();
         if (rbv != null) {
             rbv.setVisibility(View.INVISIBLE);
         }

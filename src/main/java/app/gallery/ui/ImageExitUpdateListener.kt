@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * transparent.
  */
 internal class ImageExitUpdateListener(
-    val host: PhotoViewerHost,
+    val host: ShowAllPhotoRunnable,
     val translateX: Int,
     val translateY: Int,
     val scale: Ref.FloatRef

@@ -11,7 +11,7 @@ import app.photo.model.ImageGroup;
 import app.task.TaskExecutor;
 import app.util.Logger;
 
-public final class ImageListObserver<T> implements Observer<List<? extends ImageGroup<ImageFile>>> {
+public final class ImageListObserver implements Observer<List<? extends ImageGroup<ImageFile>>> {
     public final MainActivity activity;
 
     public ImageListObserver(MainActivity activity) {
@@ -22,15 +22,15 @@ public final class ImageListObserver<T> implements Observer<List<? extends Image
     public final void onChanged(List<? extends ImageGroup<ImageFile>> it) {
         if (activity.isFinishing()) {
             Logger.debug("subscriptEvent", "onLoad imageData  activity is finished  ");
-        } else if ( activity.getWrappedPhotos() == null) {
+        } else if ( activity.getImageGroups() == null) {
             // Set before the task starts, because LoadImagesRunnable reads it through
-            // getWrappedPhotos.
-            activity.setPhotoListWrapper(it);
+            // getImageGroups.
+            activity.setImageGroups(it);
             TaskExecutor.execute(new LoadImagesRunnable(this));
         }
         // Cleared on every delivery, including when the activity is finishing.
-        activity.setPermissionGranted(false);
-        Logger.debug("subscriptEvent", "onLoad imageData " + activity.getWrappedPhotos());
+        activity.setLoading(false);
+        Logger.debug("subscriptEvent", "onLoad imageData " + activity.getImageGroups());
 
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.media.loader.ListCallback;
-import app.common.media.model.ImageFile;
-import app.common.media.model.ImageGroup;
+import app.photo.model.ImageFile;
+import app.photo.model.ImageGroup;
 
 public class ImageLoadCallback implements ListCallback<ImageFile> {
 
@@ -21,7 +21,7 @@ public class ImageLoadCallback implements ListCallback<ImageFile> {
 
     @Override
     public void onLoaded(List<ImageGroup<ImageFile>> albums) {
-        PhotoViewModel.peekAlbums(repository).b(albums);
-        activity.getSupportLoaderManager().a(0);
+        PhotoViewModel.getAlbumEvent(repository).setValue(albums);
+        activity.getSupportLoaderManager().destroyLoader(0);
     }
 }

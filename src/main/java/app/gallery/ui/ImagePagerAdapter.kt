@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
 import app.gallery.GalleryViewHolder
-import app.media.model.GalleryImageItem
-import app.media.model.ImageFile
+import app.photo.model.ImageFile
 import app.util.Logger
+import com.bumptech.glide.Glide
 import com.cyvolio.photoview.R
 import com.cyvolio.photoview.main.MainActivity
 import com.cyvolio.photoview.photoview.PhotoView
@@ -20,16 +21,16 @@ import kotlin.jvm.internal.Ref
  * Supplies one page per entry in images. Page roots are reused through recycledHolders, and the
  * live PhotoView for each position is kept for getPhotoView.
  */
-internal class ImagePagerAdapter(
+class ImagePagerAdapter(
     var ctx: MainActivity,
-    var model: PreviewModel,
+    var model: PhotoViewModel,
     var galleryView: RecyclerView
-) : a.r.a.a_2() {
-    internal class PageHolder(val root: View) {
+) : PagerAdapter() {
+    class PageHolder(val root: View) {
         val photoView: PhotoView
 
         init {
-            photoView = root.findViewById<PhotoView>(R.id.album_photo_preview_photo)
+            photoView = root.findViewById<PhotoView>(R.id.album_photo_preview_photo)!!
         }
     }
 
@@ -42,9 +43,9 @@ internal class ImagePagerAdapter(
      * Holds only instantiated positions. Entries are removed when their page is destroyed.
      */
     val viewsByPosition = LinkedHashMap<Int, PhotoView>()
-    var images: MutableList<ImageFile> = ArrayList()
+    val images: MutableList<ImageFile> = ArrayList()
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return images.size
     }
 
@@ -52,12 +53,12 @@ internal class ImagePagerAdapter(
      * The item object is the page root returned by instantiate, so reference equality matches
      * them.
      */
-    override fun a(view: View, `object`: Any): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view == `object`
     }
 
     // POSITION_NONE: pages are always rebuilt on data change
-    override fun a(`object`: Any): Int {
+    override fun getItemPosition(`object`: Any): Int {
         return -2
     }
 
@@ -68,23 +69,23 @@ internal class ImagePagerAdapter(
      */
     fun displayImage(
         view: PhotoView,
-        imageInfo: GalleryImageItem,
+        imageInfo: ImageFile,
         position: Int
     ) {
         val layoutManager = galleryView.layoutManager
         var galleryDrawable: Drawable? = null
-        val mainMapChild = layoutManager?.c(position)
+        val mainMapChild = layoutManager?.findViewByPosition(position)
         if (mainMapChild != null) {
-            val viewHolder = galleryView.h(mainMapChild)
+            val viewHolder = galleryView.getChildViewHolder(mainMapChild)
             galleryDrawable = (viewHolder as GalleryViewHolder).photoView.getDrawable()
         }
         Logger.debug(
             TAG,
             "display image: " + galleryDrawable + ", pos: " + position + ", adapter: " + this
         )
-        view.a(
+        view.loadImage(
             imageInfo.path,
-            PhotoDrawableTarget<Drawable>(this, view, view),
+            PhotoDrawableTarget(this, view, view),
             galleryDrawable
         )
     }
@@ -95,10 +96,10 @@ internal class ImagePagerAdapter(
     fun setImages(images: List<ImageFile>) {
         this.images.clear()
         this.images.addAll(images)
-        b()
+        notifyDataSetChanged()
     }
 
-    override fun a(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         Logger.debug(TAG, "instantiateItem>>>>")
         // A new page is inflated only when the pool is empty. Its holder is stored as a tag so
         // destroy can recover it.
@@ -122,7 +123,7 @@ internal class ImagePagerAdapter(
         holder.photoView.setOnViewDragListener(PhotoMoveListener(this))
         holder.photoView.setOnScaleChangeListener(FocusZoomListener(this, holderRef))
         holder.photoView.setOnTouchCompleteListener(ResetViewListener(this))
-        holder.photoView.a(1f, false)
+        holder.photoView.zoomTo(1f, false)
         // Lets getPhotoView(position) find this view until destroy removes it.
         viewsByPosition.put(position, holder.photoView)
         displayImage(holder.photoView, images[position], position)
@@ -132,12 +133,12 @@ internal class ImagePagerAdapter(
 
     /**
      * Acts only when flingOffsetY is below 0.4. It passes the negated MTRANS_Y of the matrix to
-     * view.b; for example, MTRANS_Y 120 gives setTranslate(0, -120).
+     * view.setSuppMatrix; for example, MTRANS_Y 120 gives setTranslate(0, -120).
      */
     fun resetVerticalTranslate(flingOffsetY: Float, view: PhotoView) {
         if (flingOffsetY < 0.4f) {
             val matrix = Matrix()
-            view.a(matrix)
+            view.getDisplayMatrix(matrix)
             val f = FloatArray(9)
             matrix.getValues(f)
             Logger.debug(
@@ -146,11 +147,11 @@ internal class ImagePagerAdapter(
             )
             val m2 = Matrix()
             m2.setTranslate(0f, (-f[Matrix.MTRANS_Y]))
-            view.b(m2)
+            view.setSuppMatrix(m2)
         }
     }
 
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         // Non-View objects are ignored. Views without a PageHolder tag are removed but not pooled.
         if (obj !is View) {
             return
@@ -161,13 +162,13 @@ internal class ImagePagerAdapter(
         container.removeView(view)
         if (holder is PageHolder) {
             viewsByPosition.remove(position)
-            b.c.a.e_2.a(ctx).a(holder.photoView)
+            Glide.with(ctx).clear(holder.photoView)
             recycledHolders.push(holder)
         }
     }
 
     companion object {
-        private val TAG: String = javaClass.getSimpleName()
+        val TAG: String = javaClass.getSimpleName()
     }
 
     fun getPhotoView(position: Int): PhotoView? {

@@ -2,13 +2,12 @@ package app.gallery.ui
 
 import android.animation.ValueAnimator
 import com.cyvolio.photoview.main.MainActivity
-import kotlin.jvm.internal.Ref
 
 internal class ImageScaleListener(
     val activity: MainActivity,
-    val startScale: Ref.FloatRef,
-    val translateX: Ref.FloatRef,
-    val translateY: Ref.FloatRef
+    val startScale: Float,
+    val translateX: Float,
+    val translateY: Float
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         if (animation.getAnimatedValue() !is Float) {
@@ -22,8 +21,8 @@ internal class ImageScaleListener(
         // Runs from 1 at startScale to 0 at scale 1, so translation shrinks to zero as the image
         // reaches full size. startScale must differ from 1.
         val fraction =
-            1 - (scale - startScale.element) / (1 - startScale.element)
-        activity.scaleImage.translationX = (translateX.element * fraction).toFloat()
-        activity.scaleImage.translationY = (translateY.element * fraction).toFloat()
+            1 - (scale - startScale) / (1 - startScale)
+        activity.scaleImage.translationX = (translateX * fraction).toFloat()
+        activity.scaleImage.translationY = (translateY * fraction).toFloat()
     }
 }

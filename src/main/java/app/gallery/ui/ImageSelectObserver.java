@@ -2,11 +2,11 @@ package app.gallery.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.common.media.model.ImageFile;
+import app.photo.model.ImageFile;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class ImageSelectObserver<T> implements Observer<ImageFile> {
+public final class ImageSelectObserver implements Observer<ImageFile> {
     public final MainActivity activity;
 
     public ImageSelectObserver(MainActivity activity) {
@@ -16,9 +16,9 @@ public final class ImageSelectObserver<T> implements Observer<ImageFile> {
     @Override
     public final void onChanged(ImageFile photo) {
         // The index is looked up in the list as it stands before addImage runs.
-        int index = activity.getPhotos().indexOf(photo);
-        MainActivity.scrollGalleryToPosition(activity, index, false);
-        MainActivity.addImage(activity, photo, false);
-        activity.showNextBackPage();
+        int index = activity.getImageList().indexOf(photo);
+        activity.setCurrentItem(index, false);
+        activity.backFromAllPhotos(photo, false);
+        activity.makeBackViewPagerShowNext();
     }
 }

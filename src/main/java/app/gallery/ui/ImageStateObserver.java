@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.Observer;
 
-import app.common.media.model.ImageFile;
+import app.photo.model.ImageFile;
 import app.gallery.GalleryAdapter;
 import app.gallery.GalleryItem;
 
@@ -12,7 +12,7 @@ import com.cyvolio.photoview.main.MainActivity;
 
 import java.util.Iterator;
 
-public final class ImageStateObserver<T> implements Observer<GalleryItem> {
+public final class ImageStateObserver implements Observer<GalleryItem> {
     public final MainActivity activity;
 
     public ImageStateObserver(MainActivity activity) {
@@ -26,7 +26,7 @@ public final class ImageStateObserver<T> implements Observer<GalleryItem> {
             if (!item.isFlagged()) {
                 int i = -1;
                 int position = 0;
-                Iterator<ImageFile> iterator = activity.getPhotos().iterator();
+                Iterator<ImageFile> iterator = activity.getImageList().iterator();
 
                 while (iterator.hasNext()) {
                     ImageFile image = iterator.next();
@@ -40,13 +40,13 @@ public final class ImageStateObserver<T> implements Observer<GalleryItem> {
 
                 // Nothing scrolls when no photo path matches.
                 if (i != -1) {
-                    MainActivity.notifyGalleryScrollTo(activity, i, true);
-                    MainActivity.notifyViewPagerScroll(activity, i);
+                    activity.scrollGalleryTo(i, true);
+                    activity.scrollViewPagerTo(i);
                 }
                 return;
             }
 
-            GalleryAdapter adapter = MainActivity.getGalleryAdapter(activity);
+            GalleryAdapter adapter = activity.getGalleryAdapter();
             if (adapter != null) {
                 adapter.setGalleryActive(false);
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class IndexObserver<T> implements Observer<Integer> {
+public final class IndexObserver implements Observer<Integer> {
     public final MainActivity activity;
 
     public IndexObserver(MainActivity activity) {
@@ -14,6 +14,6 @@ public final class IndexObserver<T> implements Observer<Integer> {
     @Override
     public final void onChanged(Integer index) {
         // Moves only the gallery, not the pager. The value must not be null.
-        MainActivity.notifyGalleryScrollTo(activity, index.intValue(), false);
+        activity.scrollGalleryTo(index.intValue(), false);
     }
 }

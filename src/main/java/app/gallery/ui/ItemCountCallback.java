@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
 import app.common.media.loader.ListCallback;
-import app.common.media.model.GalleryImageItem;
-import app.common.media.model.ImageGroup;
+import app.photo.model.ImageFile;
+import app.photo.model.ImageGroup;
 
 import java.util.List;
 
-public class ItemCountCallback implements ListCallback<GalleryImageItem> {
+public class ItemCountCallback implements ListCallback<ImageFile> {
 
     public final PhotoViewModel repository;
 
@@ -22,13 +22,13 @@ public class ItemCountCallback implements ListCallback<GalleryImageItem> {
 
 
     @Override
-    public void onLoaded(List<ImageGroup<GalleryImageItem>> allItem) {
+    public void onLoaded(List<ImageGroup<ImageFile>> allItem) {
         int count = 0;
-        for (ImageGroup<GalleryImageItem> imageGroup : allItem) {
-            count += imageGroup.getItems().size();
+        for (ImageGroup<ImageFile> imageGroup : allItem) {
+            count += imageGroup.getFiles().size();
         }
         Analytics.logPhotoCount(count);
 
-        activity.getSupportLoaderManager().a(1);
+        activity.getSupportLoaderManager().destroyLoader(1);
     }
 }

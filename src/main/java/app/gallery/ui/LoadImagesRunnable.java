@@ -33,7 +33,7 @@ public final class LoadImagesRunnable implements Runnable {
         List newPhotos = new ArrayList();
         Ref.ObjectRef file = new Ref.ObjectRef<>();
 
-        List<? extends ImageGroup<ImageFile>> wrappedPhotos = owner.activity.getWrappedPhotos();
+        List<? extends ImageGroup<ImageFile>> wrappedPhotos = owner.activity.getImageGroups();
         if (wrappedPhotos != null) {
             for (Object next : wrappedPhotos) {
                 Iterable files = ((ImageGroup<?>) next).getFiles();
@@ -46,7 +46,7 @@ public final class LoadImagesRunnable implements Runnable {
                         File photoFile = (File) file.element;
                         if (photoFile != null && photoFile.exists()) {
                             String path = info.getPath();
-                            if (!c.d.h.a(path, ".gif", false, 2, null)) {
+                            if (!path.endsWith(".gif")) {
                                 newPhotos.add(info);
                             }
                         }
@@ -59,10 +59,10 @@ public final class LoadImagesRunnable implements Runnable {
 
         // The list is cleared and refilled in place, so anyone holding this list instance sees the
         // new contents.
-        owner.activity.getPhotos().clear();
-        owner.activity.getPhotos().addAll(newPhotos);
-        Collections.sort(owner.activity.getPhotos(), PhotoDateComparator.NEWEST_FIRST);
-        List<ImageFile> photos = owner.activity.getPhotos();
+        owner.activity.getImageList().clear();
+        owner.activity.getImageList().addAll(newPhotos);
+        Collections.sort(owner.activity.getImageList(), PhotoDateComparator.NEWEST_FIRST);
+        List<ImageFile> photos = owner.activity.getImageList();
 
         // With no photos no keys are set, but the count report and UI update still run.
         if (photos.size() > 0) {
@@ -87,7 +87,7 @@ public final class LoadImagesRunnable implements Runnable {
             }
 
         }
-        Analytics.reportPhotoCount(owner.activity.getPhotos().size());
+        Analytics.reportPhotoCount(owner.activity.getImageList().size());
         // Posted whether or not any photos were found.
         owner.activity.runOnUiThread(new UpdateAdaptersRunnable(this));
     }

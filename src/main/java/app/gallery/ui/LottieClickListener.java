@@ -20,7 +20,7 @@ public final class LottieClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.animation.d();
+        this.animation.cancelAnimation();
         this.callback.onAction();
     }
 }

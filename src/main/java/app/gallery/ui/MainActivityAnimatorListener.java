@@ -18,21 +18,21 @@ public final class MainActivityAnimatorListener implements Animator.AnimatorList
     @Override
     public void onAnimationStart(Animator animation) {
         //动画开始时设置标志位为true
-        activity.setInTransition(true);
+        activity.setBlocked(true);
 
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        activity.setInTransition(false);
-        MainActivity.invokeShowChrome(activity);
+        activity.setBlocked(false);
+        activity.restoreNormalLayout();
 
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        activity.setInTransition(false);
-        MainActivity.invokeShowChrome(activity);
+        activity.setBlocked(false);
+        activity.restoreNormalLayout();
 
     }
 

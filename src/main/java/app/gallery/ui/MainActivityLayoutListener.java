@@ -14,7 +14,7 @@ public final class MainActivityLayoutListener implements Animator.AnimatorListen
     @Override
     public void onAnimationStart(Animator animation) {
         //动画开始时设置标志位为true
-        activity.setInTransition(true);
+        activity.setBlocked(true);
 
     }
 
@@ -25,14 +25,14 @@ public final class MainActivityLayoutListener implements Animator.AnimatorListen
     @Override
     public void onAnimationEnd(Animator animation) {
         activity.recoverPhotoTouch();
-        activity.setInTransition(false);
+        activity.setBlocked(false);
 
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         activity.recoverPhotoTouch();
-        activity.setInTransition(false);
+        activity.setBlocked(false);
 
     }
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-import c.b.b.e_2;
+import app.photo.model.ImageFile;
 
 /**
  * Keeps the in-transition flag set while the animation runs. End and cancel both complete the
@@ -12,28 +12,28 @@ import c.b.b.e_2;
  */
 public final class MainFinishAnimatorListener implements Animator.AnimatorListener {
     public final MainActivity activity;
-    public final e_2 fun;
+    public final ImageFile fun;
 
-    public MainFinishAnimatorListener(MainActivity activity, e_2 fun) {
+    public MainFinishAnimatorListener(MainActivity activity, ImageFile fun) {
         this.activity = activity;
         this.fun = fun;
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.activity.setInTransition(true);
+        this.activity.setBlocked(true);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        MainActivity.completeTransition(this.activity, this.fun.a);
-        this.activity.setInTransition(false);
+        this.activity.onAllPhotoHidden(this.fun);
+        this.activity.setBlocked(false);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        MainActivity.completeTransition(this.activity, this.fun.a);
-        this.activity.setInTransition(false);
+        this.activity.onAllPhotoHidden(this.fun);
+        this.activity.setBlocked(false);
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class MainUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.dismissBackLastPhotoPopup(this.activity);
+        this.activity.dismissBackLastPhotoPop();
     }
 }

@@ -13,7 +13,7 @@ public final class MediaScanRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The scan starts when this runs, not when the runnable is created.
-        NotifPermissionDialog.ScanTask.start(activity);
+        // The dialog check runs when this runs, not when the runnable is created.
+        NotifPermissionDialog.Companion.showIfDue(activity);
     }
 }

@@ -6,7 +6,7 @@ import com.cyvolio.photoview.main.MainActivity;
 
 import java.util.List;
 
-public final class PathsObserver<T> implements Observer<List<String>> {
+public final class PathsObserver implements Observer<List<String>> {
     public final MainActivity activity;
 
     public PathsObserver(MainActivity activity) {
@@ -15,9 +15,9 @@ public final class PathsObserver<T> implements Observer<List<String>> {
 
     @Override
     public final void onChanged(List<String> paths) {
-        MainActivity.updateRecycleBinCount(activity);
+        activity.updateRecycleBinCount();
         for (String path : paths) {
-            MainActivity.removeOperationForPath(activity, path, false);
+            activity.removeStackItem(path, false);
         }
     }
 }

@@ -21,19 +21,19 @@ public final class PendingActionAnimatorListener implements Animator.AnimatorLis
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.activity.setInTransition(true);
+        this.activity.setBlocked(true);
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.activity.setInTransition(false);
-        MainActivity.restoreFromRecycleBin(this.activity, this.pending);
+        this.activity.setBlocked(false);
+        this.activity.onUndoAnimEnd(this.pending);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.activity.setInTransition(false);
-        MainActivity.restoreFromRecycleBin(this.activity, this.pending);
+        this.activity.setBlocked(false);
+        this.activity.onUndoAnimEnd(this.pending);
     }
 
     @Override

@@ -27,11 +27,6 @@ public final class PhotoDrawableTarget extends DrawableImageViewTarget {
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
-    }
-
-    @Override
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         super.onResourceReady(resource, transition);
         // Drawables that are not a BitmapDrawable get only the superclass handling.
@@ -40,12 +35,12 @@ public final class PhotoDrawableTarget extends DrawableImageViewTarget {
             int intrinsicWidth = bitmapDrawable.getIntrinsicWidth();
             int intrinsicHeight = bitmapDrawable.getIntrinsicHeight();
             // Aspect ratio is width / height in float, e.g. 4000 x 3000 gives about 1.333.
-            ImagePagerAdapter.resetVerticalTranslateFor(adapter, intrinsicWidth / ((float) intrinsicHeight), photoView);
+            adapter.resetVerticalTranslate(intrinsicWidth / ((float) intrinsicHeight), photoView);
             Bitmap bitmap = bitmapDrawable.getBitmap();
             // An ARGB_8888 bitmap uses width * height * 4 bytes, so 4000 x 4000 gives 64,000,000,
             // over the 52,428,800 (50 * 1024 * 1024) limit below.
             int byteCount = bitmap.getByteCount();
-            Logger.debug(ImagePagerAdapter.getTag(), "onResourceReady width=" + intrinsicWidth + " height=" + intrinsicHeight + "   size:  " + byteCount);
+            Logger.debug(ImagePagerAdapter.Companion.getTAG(), "onResourceReady width=" + intrinsicWidth + " height=" + intrinsicHeight + "   size:  " + byteCount);
             // Bitmaps larger than 50 MB are not shown
             if (byteCount > 52428800) {
                 return;

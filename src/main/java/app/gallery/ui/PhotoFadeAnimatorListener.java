@@ -21,24 +21,24 @@ import app.photo.model.ImageFile;
         @Override
         public void onAnimationStart(Animator animation) {
             //动画开始时设置标志位为true
-            activity.setInTransition(true);
+            activity.setBlocked(true);
 
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            activity.setInTransition(false);
+            activity.setBlocked(false);
             // End and cancel both clear the flag and then select the photo, so a cancelled fade
             // still selects it.
-            MainActivity.invokeSetSelectedImage(activity,photo);
+            activity.onAllPhotoHidden(photo);
 
 
         }
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            activity.setInTransition(false);
-            MainActivity.invokeSetSelectedImage(activity,photo);
+            activity.setBlocked(false);
+            activity.onAllPhotoHidden(photo);
 
 
         }

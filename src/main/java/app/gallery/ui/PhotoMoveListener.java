@@ -12,6 +12,6 @@ public final class PhotoMoveListener implements OnMoveListener {
     @Override
     public void onMove(float offsetY, float offsetX, int pointerCount) {
         // Offsets pass through unchanged, Y before X.
-        ImagePagerAdapter.getActivity(adapter).onPhotoDrag(offsetY,offsetX,pointerCount);
+        adapter.getCtx().onPhotoDrag(offsetY,offsetX,pointerCount);
     }
 }

@@ -19,22 +19,22 @@ import app.photo.model.ImageGroup;
  * them through the getters, not the fields.
  */
 public class PhotoViewModel extends ViewModel {
-    public SingleLiveEvent<GalleryItem> progress;
-    public SingleLiveEvent<Integer> count;
-    public SingleLiveEvent<ImageFile> currentImage;
-    public SingleLiveEvent<List<String>> paths;
-    public SingleLiveEvent<Object> event;
-    public SingleLiveEvent<Integer> position;
-    public SingleLiveEvent<List<ImageFile>> imageList;
-    public SingleLiveEvent<ImageFile> selectedImage;
+    private SingleLiveEvent<GalleryItem> progress;
+    private SingleLiveEvent<Integer> count;
+    private SingleLiveEvent<ImageFile> currentImage;
+    private SingleLiveEvent<List<String>> paths;
+    private SingleLiveEvent<Object> event;
+    private SingleLiveEvent<Integer> position;
+    private SingleLiveEvent<List<ImageFile>> imageList;
+    private SingleLiveEvent<ImageFile> selectedImage;
     /**
      * Created eagerly, unlike the others, so getAlbums and getAlbumEvent never return null.
      */
     public SingleLiveEvent<List<ImageGroup<ImageFile>>> albums = new SingleLiveEvent<>();
 
-    public SingleLiveEvent<Object> refresh;
-    public SingleLiveEvent<Drawable> thumbnail;
-    public SingleLiveEvent<Boolean> enabled;
+    private SingleLiveEvent<Object> refresh;
+    private SingleLiveEvent<Drawable> thumbnail;
+    private SingleLiveEvent<Boolean> enabled;
     public boolean visible;
     public boolean fullscreen;
     public boolean zoomed;
@@ -100,7 +100,7 @@ public class PhotoViewModel extends ViewModel {
         return singleLiveEvent;
     }
     /**
-     * Unlike the other getters, a newly created event is passed false through b before it is
+     * Unlike the other getters, a newly created event is given false through setValue before it is
      * returned.
      */
     public SingleLiveEvent<Boolean> getEnabled() {
@@ -108,7 +108,7 @@ public class PhotoViewModel extends ViewModel {
         if(singleLiveEvent == null) {
             singleLiveEvent = new SingleLiveEvent();
             this.enabled = singleLiveEvent;
-            singleLiveEvent.b(false);
+            singleLiveEvent.setValue(false);
         }
         return singleLiveEvent;
     }
@@ -125,7 +125,7 @@ public class PhotoViewModel extends ViewModel {
     /**
      * Returns the same object as getAlbumEvent, typed as plain LiveData.
      */
-    public LiveData getAlbums() {
+    public LiveData<List<ImageGroup<ImageFile>>> getAlbums() {
         return this.albums;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class PositionObserver<T> implements Observer<Integer> {
+public final class PositionObserver implements Observer<Integer> {
     public final MainActivity activity;
 
     public PositionObserver(MainActivity activity) {
@@ -14,6 +14,6 @@ public final class PositionObserver<T> implements Observer<Integer> {
     @Override
     public final void onChanged(Integer position) {
         // The posted value is unboxed, so it must not be null.
-        MainActivity.notifyViewPagerScroll(activity, position.intValue());
+        activity.scrollViewPagerTo(position.intValue());
     }
 }

@@ -2,7 +2,7 @@ package app.gallery.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.common.media.model.ImageFile;
+import app.photo.model.ImageFile;
 import app.gallery.GalleryAdapter;
 import app.util.CollectionUtils;
 
@@ -11,7 +11,7 @@ import com.cyvolio.photoview.main.allPhotos.AllPhotoView;
 
 import java.util.List;
 
-public final class RecoveredImagesObserver<T> implements Observer<List<ImageFile>> {
+public final class RecoveredImagesObserver implements Observer<List<ImageFile>> {
     public final MainActivity activity;
 
     public RecoveredImagesObserver(MainActivity activity) {
@@ -24,53 +24,53 @@ public final class RecoveredImagesObserver<T> implements Observer<List<ImageFile
         ImageFile selectedImage;
         // The current photo is captured before restoring, because restoring can change the list
         // and its indexes.
-        if (!CollectionUtils.isNullOrEmpty(activity.getPhotos())) {
-            selectedImage = activity.getPhotos().get(activity.getCurrentViewPager().getCurrentItem());
+        if (!CollectionUtils.isNullOrEmpty(activity.getImageList())) {
+            selectedImage = activity.getImageList().get(activity.getCurrentViewPager().getCurrentItem());
         } else {
             selectedImage = null;
         }
 
         for (ImageFile imageFile : recoveredImages) {
-            MainActivity.restoreImage(activity, imageFile);
+            activity.insertImage(imageFile);
         }
 
         // Each pager, the all-photos view and the gallery are refreshed only if it exists.
-        ImagePagerAdapter pagerAdapter = MainActivity.getPagerAdapter(activity);
+        ImagePagerAdapter pagerAdapter = activity.getViewPagerAdapter();
         if (pagerAdapter != null) {
-            pagerAdapter.setImages(activity.getPhotos());
+            pagerAdapter.setImages(activity.getImageList());
         }
 
-        ImagePagerAdapter imagePagerAdapter = MainActivity.getPagerAdapter2(activity);
+        ImagePagerAdapter imagePagerAdapter = activity.getViewPagerAdapter2();
         if (imagePagerAdapter != null) {
-            imagePagerAdapter.setImages(activity.getPhotos());
+            imagePagerAdapter.setImages(activity.getImageList());
         }
 
-        AllPhotoView allPhotoView = MainActivity.getAllPhotoView(activity);
+        AllPhotoView allPhotoView = activity.getAllPhotoView();
         if (allPhotoView != null) {
             allPhotoView.notifyAdapter();
         }
 
-        GalleryAdapter galleryAdapter = MainActivity.getGalleryAdapter(activity);
+        GalleryAdapter galleryAdapter = activity.getGalleryAdapter();
         if (galleryAdapter != null) {
             galleryAdapter.notifyDataSetChanged();
         }
 
         // If the list was empty before restoring, the position falls back to 0.
         if (selectedImage == null) {
-            MainActivity.setCurrentPosition(activity, 0);
+            activity.jumpToItem(0);
         } else {
-            MainActivity.setCurrentPosition(activity, activity.getPhotos().indexOf(selectedImage));
+            activity.jumpToItem(activity.getImageList().indexOf(selectedImage));
         }
 
-        activity.showNextBackPage();
-        MainActivity.updateEmptyState(activity);
-        MainActivity.updateRecycleBinCount(activity);
+        activity.makeBackViewPagerShowNext();
+        activity.checkEmpty();
+        activity.updateRecycleBinCount();
 
         // Pending operations for the restored paths are dropped only after the views are updated.
         for (ImageFile image : recoveredImages) {
             String recyclePath = image.getPath();
-            MainActivity.removeOperationForPath(activity, recyclePath, true);
+            activity.removeStackItem(recyclePath, true);
         }
-        MainActivity.saveLastExitFirstPhotoTime(activity);
+        activity.saveLastExitFirstPhotoTime();
     }
 }

@@ -23,26 +23,26 @@ import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
         @Override
         public void onAnimationStart(Animation animation) {
             //动画开始时设置标志位为true
-            activity.setInTransition(true);
+            activity.setBlocked(true);
 
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            activity.setInTransition(false);
+            activity.setBlocked(false);
 
-        // Clears the selection, makes the bin invisible while keeping its layout space, then hides
-        // the operate controls.
+        // Clears the selection, makes the bin invisible while keeping its layout space, then shows
+        // the operate controls again.
         if (!hideOnEnd) {
-            RecycleBinView recycleBinView = MainActivity.getRecycleBinView(activity);
+            RecycleBinView recycleBinView = activity.getRecycleBinView();
             if (recycleBinView != null) {
                 recycleBinView.clearSelection();
             }
-            ViewGroup rbv = MainActivity.getRecycleBinView(activity);
+            ViewGroup rbv = activity.getRecycleBinView();
             if (rbv != null) {
                 rbv.setVisibility(View.INVISIBLE);
             }
-            MainActivity.invokeSetOperateVisible(activity,false);
+            activity.hideOperateView(false);
         }
         }
 

@@ -15,10 +15,10 @@ public final class RefreshAllPhotosRunnable implements Runnable {
     public final void run() {
         // Makes sure the all-photos view exists before fetching it, then gives it the current
         // photo list.
-        MainActivity.invokeEnsureAllPhotoView(updateAdaptersRunnable.loader.owner.activity);
-        AllPhotoView allPhotoView = MainActivity.getAllPhotoView(updateAdaptersRunnable.loader.owner.activity);
+        updateAdaptersRunnable.loader.owner.activity.inflateAllPhotoView();
+        AllPhotoView allPhotoView = updateAdaptersRunnable.loader.owner.activity.getAllPhotoView();
         if (allPhotoView != null) {
-            allPhotoView.updatePhotos(updateAdaptersRunnable.loader.owner.activity.getPhotos());
+            allPhotoView.updatePhotos(updateAdaptersRunnable.loader.owner.activity.getImageList());
         }
     }
 }

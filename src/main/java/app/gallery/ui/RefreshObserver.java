@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class RefreshObserver<T> implements Observer<Object> {
+public final class RefreshObserver implements Observer<Object> {
     public final MainActivity activity;
 
     public RefreshObserver(MainActivity activity) {
@@ -16,6 +16,6 @@ public final class RefreshObserver<T> implements Observer<Object> {
      */
     @Override
     public final void onChanged(Object value) {
-        MainActivity.updateRecycleBinCount(activity);
+        activity.updateRecycleBinCount();
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class ReloadObserver<T> implements Observer<Object> {
+public final class ReloadObserver implements Observer<Object> {
     public final MainActivity activity;
 
     public ReloadObserver(MainActivity activity) {
@@ -16,6 +16,6 @@ public final class ReloadObserver<T> implements Observer<Object> {
      */
     @Override
     public final void onChanged(Object value) {
-        MainActivity.hideRecycleBin(activity);
+        activity.hideRecycleBin();
     }
 }

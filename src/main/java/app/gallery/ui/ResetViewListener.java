@@ -12,7 +12,7 @@ public final class ResetViewListener implements OnResetListener {
     @Override
     public void onReset() {
         // On reset the activity animates the photo back.
-        ImagePagerAdapter.getActivity(adapter).animatePhotoSlideBack();
+        adapter.getCtx().onPhotoTouchComplete();
 
     }
 }

@@ -29,22 +29,22 @@ import com.cyvolio.photoview.main.MainActivity;
         @Override
         public void onAnimationStart(Animator animation) {
             //动画开始时设置标志位为true
-            activity.setInTransition(true);
+            activity.setBlocked(true);
 
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            activity.setInTransition(false);
+            activity.setBlocked(false);
             // End and cancel run the same steps, so the layout is restored even if the animation
             // is cancelled.
-            MainActivity.getStatusBarView(activity).getLayoutParams().height=firstHeight;
-            MainActivity.getBottomContainer(activity).getLayoutParams().height=secondHeight;
-            MainActivity.getTitleContainer(activity).getLayoutParams().height=thirdHeight;
-            MainActivity.getStatusBarView(activity).setVisibility(View.GONE);
-            MainActivity.getBottomContainer(activity).setVisibility(View.GONE);
-            MainActivity.getTitleContainer(activity).setVisibility(View.GONE);
-            ViewGroup allPhotoView = MainActivity.getAllPhotoView(activity);
+            activity.getStatusBarView().getLayoutParams().height=firstHeight;
+            activity.getBottomContainer().getLayoutParams().height=secondHeight;
+            activity.getTitleContainer().getLayoutParams().height=thirdHeight;
+            activity.getStatusBarView().setVisibility(View.GONE);
+            activity.getBottomContainer().setVisibility(View.GONE);
+            activity.getTitleContainer().setVisibility(View.GONE);
+            ViewGroup allPhotoView = activity.getAllPhotoView();
             // The all-photos view may not exist yet, so it is checked for null before it is shown.
             if (allPhotoView != null) {
                 allPhotoView.setVisibility(View.VISIBLE);
@@ -54,14 +54,14 @@ import com.cyvolio.photoview.main.MainActivity;
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            activity.setInTransition(false);
-            MainActivity.getStatusBarView(activity).getLayoutParams().height=firstHeight;
-            MainActivity.getBottomContainer(activity).getLayoutParams().height=secondHeight;
-            MainActivity.getTitleContainer(activity).getLayoutParams().height=thirdHeight;
-            MainActivity.getStatusBarView(activity).setVisibility(View.GONE);
-            MainActivity.getBottomContainer(activity).setVisibility(View.GONE);
-            MainActivity.getTitleContainer(activity).setVisibility(View.GONE);
-            ViewGroup allPhotoView = MainActivity.getAllPhotoView(activity);
+            activity.setBlocked(false);
+            activity.getStatusBarView().getLayoutParams().height=firstHeight;
+            activity.getBottomContainer().getLayoutParams().height=secondHeight;
+            activity.getTitleContainer().getLayoutParams().height=thirdHeight;
+            activity.getStatusBarView().setVisibility(View.GONE);
+            activity.getBottomContainer().setVisibility(View.GONE);
+            activity.getTitleContainer().setVisibility(View.GONE);
+            ViewGroup allPhotoView = activity.getAllPhotoView();
             if (allPhotoView != null) {
                 allPhotoView.setVisibility(View.VISIBLE);
             }

@@ -12,6 +12,6 @@ public final class ScaleListener implements OnScaleListener {
     @Override
     public final void onScale(float scale) {
         // Any scale gesture leaves fullscreen, whatever the scale value.
-        ImagePagerAdapter.getActivity(adapter).setFullScreen(false, false);
+        adapter.getCtx().enterFullScreen(false, false);
     }
 }

@@ -3,8 +3,7 @@ package app.gallery.ui;
 import android.view.View;
 
 import app.analytics.Analytics;
-import app.common.media.model.GalleryImageItem;
-import app.common.media.model.ImageFile;
+import app.photo.model.ImageFile;
 
 import com.cyvolio.photoview.main.MainActivity;
 
@@ -26,16 +25,16 @@ public final class ScrollToImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Analytics.logGuideClick();
-        Iterator<ImageFile> iterator = activity.getPhotos().iterator();
+        Iterator<ImageFile> iterator = activity.getImageList().iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            GalleryImageItem image = iterator.next();
+            ImageFile image = iterator.next();
             if (path.equals(image.getPath())) {
-                MainActivity.setCurrentPosition(activity, index);
+                activity.jumpToItem(index);
                 break;
             }
             index++;
         }
-        MainActivity.dismissBackLastPhotoPopup(activity);
+        activity.dismissBackLastPhotoPop();
     }
 }

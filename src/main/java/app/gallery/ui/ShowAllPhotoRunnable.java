@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import app.common.media.model.ImageFile;
+import app.photo.model.ImageFile;
 import app.prefs.GlobalPrefs;
 import app.util.Logger;
 
@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ShowAllPhotoRunnable implements Runnable {
     public final MainActivity activity;
-    public final Ref.ObjectRef targetView;
+    public final ImageFile targetView;
 
-    public ShowAllPhotoRunnable(MainActivity activity, Ref.ObjectRef targetView) {
+    public ShowAllPhotoRunnable(MainActivity activity, ImageFile targetView) {
         this.activity = activity;
         this.targetView = targetView;
     }
@@ -30,10 +30,10 @@ public final class ShowAllPhotoRunnable implements Runnable {
     public final void run() {
         View sourceView = null;
         // The animating flag is cleared first, even when no animation starts below.
-        MainActivity.setAnimatingFlag(this.activity, false);
-        AllPhotoView allPhotoView = MainActivity.getAllPhotoView(this.activity);
+        this.activity.setAllPhotoAnimating(false);
+        AllPhotoView allPhotoView = this.activity.getAllPhotoView();
         if (allPhotoView != null) {
-            ImageFile image = (ImageFile) this.targetView.element;
+            ImageFile image = this.targetView;
             sourceView = allPhotoView.getViewForImage(image);
         }
 

@@ -1,9 +1,8 @@
 package app.gallery.ui
 
-import a.r.a.f
+import androidx.viewpager.widget.ViewPager
 import android.animation.ValueAnimator
 import com.cyvolio.photoview.main.MainActivity
-import kotlin.jvm.internal.Ref
 
 /**
  * Each frame blends the pager's and overlay's current values toward a target instead of from fixed
@@ -11,10 +10,10 @@ import kotlin.jvm.internal.Ref
  */
 internal class SlideUpAnimListener(
     val activity: MainActivity,
-    val enterFlag: Ref.BooleanRef,
-    val translateX: Ref.FloatRef,
+    val enterFlag: Boolean,
+    val translateX: Float,
     val translateY: Float,
-    val overlayView: f
+    val overlayView: ViewPager
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         if (animation.getAnimatedValue() !is Float) {
@@ -30,13 +29,13 @@ internal class SlideUpAnimListener(
         val fraction = animation.getAnimatedValue() as Float
         // When true, the pager shrinks toward 0, turns toward 15 degrees and moves to (translateX,
         // translateY), while the overlay grows to scale 1 and full alpha.
-        if (enterFlag.element) {
+        if (enterFlag) {
             scaleCurr =
                 activity.currentViewPager.scaleX * (1 - fraction)
             rotate =
                 activity.currentViewPager.rotation + (15 - activity.currentViewPager.rotation) * fraction
             tranX =
-                activity.currentViewPager.translationX + (translateX.element - activity.currentViewPager.translationX) * fraction
+                activity.currentViewPager.translationX + (translateX - activity.currentViewPager.translationX) * fraction
             tranY =
                 activity.currentViewPager.translationY + (translateY - activity.currentViewPager.translationY) * fraction
             scaleAlbum =

@@ -2,11 +2,10 @@ package app.gallery.ui
 
 import android.animation.ValueAnimator
 import com.cyvolio.photoview.main.MainActivity
-import kotlin.jvm.internal.Ref
 
 internal class UndoAnimListener(
     val activity: MainActivity,
-    val scale: Ref.FloatRef,
+    val scale: Float,
     val translateY: Float
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -16,9 +15,9 @@ internal class UndoAnimListener(
         }
 
         val fraction = animation.getAnimatedValue() as Float
-        val container = activity.getActivePager()
+        val container = activity.getBackViewPager()
         app.util.Logger.debug("undoAnim", "  undo : " + fraction)
-        container.translationX = (fraction * (scale.element)).toFloat()
+        container.translationX = (fraction * (scale)).toFloat()
         container.translationY = (fraction * translateY).toFloat()
 
         // The active pager shrinks with fraction, but t is capped at 0.8, so its scale never drops

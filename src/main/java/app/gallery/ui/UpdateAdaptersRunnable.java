@@ -28,49 +28,49 @@ public final class UpdateAdaptersRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.invokeUpdateRecycleBinCount(loader.owner.activity);
+        loader.owner.activity.updateRecycleBinCount();
         ViewPager vp = loader.owner.activity.getViewPager();
         if (vp != null) {
-            vp.setAdapter(MainActivity.getPagerAdapter(loader.owner.activity));
+            vp.setAdapter(loader.owner.activity.getViewPagerAdapter());
         }
-        RecyclerView rv = MainActivity.getPhotoGallery(loader.owner.activity);
+        RecyclerView rv = loader.owner.activity.getGalleryView();
         if (rv != null) {
-            rv.setAdapter(MainActivity.getGalleryAdapter(loader.owner.activity));
+            rv.setAdapter(loader.owner.activity.getGalleryAdapter());
         }
-        GalleryAdapter gd = MainActivity.getGalleryAdapter(loader.owner.activity);
+        GalleryAdapter gd = loader.owner.activity.getGalleryAdapter();
         if (gd != null) {
-            gd.addItems(loader.owner.activity.getPhotos());
+            gd.addItems(loader.owner.activity.getImageList());
         }
-        RecyclerView.Adapter ga = MainActivity.getGalleryAdapter(loader.owner.activity);
+        RecyclerView.Adapter ga = loader.owner.activity.getGalleryAdapter();
         if (ga != null) {
-            ga.c();
+            ga.notifyDataSetChanged();
         }
-        ImagePagerAdapter imagePagerAdapter = MainActivity.getPagerAdapter(loader.owner.activity);
+        ImagePagerAdapter imagePagerAdapter = loader.owner.activity.getViewPagerAdapter();
         if (imagePagerAdapter != null) {
-            imagePagerAdapter.setImages(loader.owner.activity.getPhotos());
+            imagePagerAdapter.setImages(loader.owner.activity.getImageList());
         }
         ViewPager vp2 = loader.owner.activity.getViewPager2();
         if (vp2 != null) {
-            vp2.setAdapter(MainActivity.getPagerAdapter2(loader.owner.activity));
+            vp2.setAdapter(loader.owner.activity.getViewPagerAdapter2());
         }
-        ImagePagerAdapter pa2 = MainActivity.getPagerAdapter2(loader.owner.activity);
+        ImagePagerAdapter pa2 = loader.owner.activity.getViewPagerAdapter2();
         if (pa2 != null) {
-            pa2.setImages(loader.owner.activity.getPhotos());
+            pa2.setImages(loader.owner.activity.getImageList());
         }
         // Only with two or more photos does the second pager open at index 1 and the current image
         // become the newest photo at index 0. With fewer, both stay as they were.
-        if (loader.owner.activity.getPhotos().size() > 1) {
+        if (loader.owner.activity.getImageList().size() > 1) {
             loader.owner.activity.getViewPager2().setCurrentItem(1);
-            MainActivity.invokeSetCurrentImage(loader.owner.activity, (ImageFile) loader.owner.activity.getPhotos().get(0));
+            loader.owner.activity.setLastSelectedImage((ImageFile) loader.owner.activity.getImageList().get(0));
         }
-        RecycleBinView recycleBinView = MainActivity.getRecycleBinView(loader.owner.activity);
+        RecycleBinView recycleBinView = loader.owner.activity.getRecycleBinView();
         // The recycle bin view is looked up and filled only the first time. Later runs keep the
         // existing view and its items.
         if (recycleBinView == null) {
             MainActivity mainActivity = loader.owner.activity;
             View findViewById = mainActivity.findViewById(R.id.recycle_bin_root_view);
-            MainActivity.setRecycleBinView(mainActivity,(RecycleBinView) findViewById);
-            RecycleBinView rbv = MainActivity.getRecycleBinView(loader.owner.activity);
+            mainActivity.setRecycleBinView((RecycleBinView) findViewById);
+            RecycleBinView rbv = loader.owner.activity.getRecycleBinView();
             if (rbv != null) {
                 RecycleBinManager recycleBinManager = RecycleBinManager.getInstance();
                 // Uses getItems here, while LoadImagesRunnable calls loadItems off the UI thread.
@@ -78,14 +78,14 @@ public final class UpdateAdaptersRunnable implements Runnable {
                 rbv.setItems(recycledPhotoInfoList);
             }
         }
-        MainActivity.invokeUpdateEmptyState(loader.owner.activity);
+        loader.owner.activity.checkEmpty();
         // The bin is hidden 100 ms later and the all-photos view refreshed 300 ms later. Both run
         // on the activity's handler after this pass.
-        MainActivity.getHandler(loader.owner.activity).postDelayed(new HideRecycleBinRunnable(this), 100);
-        MainActivity.getHandler(loader.owner.activity).postDelayed(new RefreshAllPhotosRunnable(this), 300);
+        loader.owner.activity.getHandler().postDelayed(new HideRecycleBinRunnable(this), 100);
+        loader.owner.activity.getHandler().postDelayed(new RefreshAllPhotosRunnable(this), 300);
         // The restore runs before the two saves below.
-        MainActivity.invokeRestoreLastExitPhoto(loader.owner.activity);
-        MainActivity.invokeSaveLastExitFirstPhotoTime(loader.owner.activity);
-        MainActivity.invokeSaveLastExitPhoto(loader.owner.activity);
+        loader.owner.activity.restoreLastPosition();
+        loader.owner.activity.saveLastExitFirstPhotoTime();
+        loader.owner.activity.saveLastExitCurrentPhoto();
     }
 }

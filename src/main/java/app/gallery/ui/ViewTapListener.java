@@ -16,7 +16,7 @@ public final class ViewTapListener implements OnViewTapListener {
     public final void onViewTap(View view, float x, float y) {
         Logger.debug("ViewPagerAdapter", "  onViewTap --------- ");
         // A single tap flips fullscreen based on the model's current state.
-        ImagePagerAdapter.getActivity(adapter).setFullScreen(!ImagePagerAdapter.getModel(adapter).isFullscreen(), true);
+        adapter.getCtx().enterFullScreen(!adapter.getModel().isFullscreen(), true);
 
     }
 }

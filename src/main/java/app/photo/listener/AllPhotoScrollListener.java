@@ -20,22 +20,22 @@ public final class AllPhotoScrollListener extends RecyclerView.OnScrollListener 
             // 0 is SCROLL_STATE_IDLE. The bar stays visible while a drag on it has set
             // isScrolling.
             if (newState == 0) {
-                if (!AllPhotoView.isScrolling(this.photoView)) {
-                    AllPhotoView.getScrollBar(this.photoView).scheduleHide();
+                if (!this.photoView.isScrolling()) {
+                    this.photoView.getScrollBarView().scheduleHide();
                 }
-                AllPhotoView.resetVelocityTracker(this.photoView);
+                this.photoView.resetVelocityTracker();
             }
         }
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            AllPhotoView.checkFling(this.photoView);
+            this.photoView.computeFlingVelocity();
             // During a bar drag the bar drives the list, so syncing the bar back from the list is
             // skipped.
-            if (!AllPhotoView.isScrolling(this.photoView)) {
-                AllPhotoView.syncScrollBar(this.photoView);
+            if (!this.photoView.isScrolling()) {
+                this.photoView.updateScrollBarPosition();
             }
-            AllPhotoView.updateDateLabel(this.photoView);
+            this.photoView.updateDateLabel();
         }
 }

@@ -22,29 +22,29 @@ public final class AllPhotoTouchListener implements View.OnTouchListener {
         // Actions 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. A null event falls
         // through and is still consumed.
         if (ev != null && ev.getAction() == 0) {
-            AllPhotoView.setScrolling(this.photoView, true);
+            this.photoView.setScrolling(true);
             // Raw screen Y is the anchor, so each move delta doesn't depend on where the touched
             // view sits.
-            AllPhotoView.setScrollFactor(this.photoView, ev.getRawY());
-            AllPhotoView.getScrollBar(this.photoView).show();
+            this.photoView.setScrollFactor(ev.getRawY());
+            this.photoView.getScrollBarView().show();
             Analytics.reportScrollBarDrag();
         } else if (ev != null && ev.getAction() == 2) {
-            float y = ev.getRawY() - AllPhotoView.getScrollFactor(this.photoView);
-            AllPhotoView.scrollRecyclerBy(this.photoView, y);
+            float y = ev.getRawY() - this.photoView.getScrollFactor();
+            this.photoView.scrollRecyclerBy(y);
             // Re-anchoring after every move makes the next delta incremental.
-            AllPhotoView.setScrollFactor(this.photoView, ev.getRawY());
+            this.photoView.setScrollFactor(ev.getRawY());
             // Clamps the bar to [0, list height − bar height]. With a list of 1000, a bar of 100
             // at 880 and a delta of 40, 1020 ≥ 1000, so it snaps to 900.
-            if (AllPhotoView.getScrollBar(this.photoView).getY() + y + ((float) AllPhotoView.getScrollBar(this.photoView).getMeasuredHeight()) >= ((float) AllPhotoView.getRecyclerView(this.photoView).getHeight())) {
-                AllPhotoView.getScrollBar(this.photoView).setY(((float) AllPhotoView.getRecyclerView(this.photoView).getHeight()) - ((float) AllPhotoView.getScrollBar(this.photoView).getMeasuredHeight()));
-            } else if (AllPhotoView.getScrollBar(this.photoView).getY() + y <= 0.0f) {
-                AllPhotoView.getScrollBar(this.photoView).setY(0.0f);
+            if (this.photoView.getScrollBarView().getY() + y + ((float) this.photoView.getScrollBarView().getMeasuredHeight()) >= ((float) this.photoView.getRecyclerView().getHeight())) {
+                this.photoView.getScrollBarView().setY(((float) this.photoView.getRecyclerView().getHeight()) - ((float) this.photoView.getScrollBarView().getMeasuredHeight()));
+            } else if (this.photoView.getScrollBarView().getY() + y <= 0.0f) {
+                this.photoView.getScrollBarView().setY(0.0f);
             } else {
-                AllPhotoView.getScrollBar(this.photoView).setY(AllPhotoView.getScrollBar(this.photoView).getY() + y);
+                this.photoView.getScrollBarView().setY(this.photoView.getScrollBarView().getY() + y);
             }
         } else if (ev != null && ev.getAction() == 1) {
-            AllPhotoView.setScrolling(this.photoView, false);
-            AllPhotoView.getScrollBar(this.photoView).scheduleHide();
+            this.photoView.setScrolling(false);
+            this.photoView.getScrollBarView().scheduleHide();
         }
         return true;
     }

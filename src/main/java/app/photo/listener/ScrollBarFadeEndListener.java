@@ -17,7 +17,7 @@ public class ScrollBarFadeEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         // Also called after a cancel, so the icon is hidden and the bar marked collapsed however
         // the shrink stops.
-        ScrollBarView.getScrollbarIcon(this.fadeRunnable.scrollBar).setVisibility(View.GONE);
-        ScrollBarView.setExpanded(this.fadeRunnable.scrollBar, false);
+        this.fadeRunnable.scrollBar.scrollbarIcon.setVisibility(View.GONE);
+        this.fadeRunnable.scrollBar.expanded = false;
     }
 }

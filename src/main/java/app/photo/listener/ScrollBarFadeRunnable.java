@@ -16,7 +16,7 @@ public class ScrollBarFadeRunnable implements Runnable {
     public void run() {
         // Starts from the icon's current width, so a partly expanded icon shrinks from where it
         // is. A width of 0 still waits the full 300 ms.
-        ValueAnimator fadeAnimator = ValueAnimator.ofInt(new int[]{ScrollBarView.getScrollbarIcon(scrollBar).getWidth(), 0});
+        ValueAnimator fadeAnimator = ValueAnimator.ofInt(new int[]{scrollBar.scrollbarIcon.getWidth(), 0});
         fadeAnimator.setDuration(300L);
         fadeAnimator.setInterpolator(new LinearInterpolator());
         fadeAnimator.addUpdateListener(new ScrollBarFadeUpdateListener(this));

@@ -16,6 +16,6 @@ public class ScrollBarFadeUpdateListener implements ValueAnimator.AnimatorUpdate
         // Needs the int values that ScrollBarFadeRunnable supplies. Each frame sets the icon width
         // on its way to 0.
         int width = (Integer) animation.getAnimatedValue();
-        ScrollBarView.applyIconWidth(this.fadeRunnable.scrollBar, width);
+        this.fadeRunnable.scrollBar.setIconWidth(width);
     }
 }

@@ -17,6 +17,6 @@ public class ScrollBarUpdateListener implements ValueAnimator.AnimatorUpdateList
         // The cast requires an animator built with ofInt. Float values would throw
         // ClassCastException here.
         int width = (Integer) animation.getAnimatedValue();
-        ScrollBarView.applyIconWidth(this.scrollBar, width);
+        this.scrollBar.setIconWidth(width);
     }
 }

@@ -15,6 +15,6 @@ public final class ScrollToPositionRunnable implements Runnable {
     public final void run() {
         // Integer division: height 2000 and width 1080 give (2000 − 270) / 2 = 865. Before layout
         // both sizes are 0.
-        AllPhotoView.getGridManager(this.photoView).f(this.position, (AllPhotoView.getRecyclerView(this.photoView).getHeight() - AllPhotoView.getRecyclerView(this.photoView).getWidth() / 4) / 2);
+        this.photoView.getGridLayoutManager().scrollToPositionWithOffset(this.position, (this.photoView.getRecyclerView().getHeight() - this.photoView.getRecyclerView().getWidth() / 4) / 2);
     }
 }

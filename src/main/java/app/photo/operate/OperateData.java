@@ -12,4 +12,12 @@ public class OperateData {
      * Only select has a default. The string fields start null.
      */
     public boolean select = false;
+
+    public String title;
+
+    public String url;
+
+    public String icon;
+
+    public boolean configOpen;
 }

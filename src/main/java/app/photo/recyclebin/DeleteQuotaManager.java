@@ -19,10 +19,10 @@ public class DeleteQuotaManager {
     }
 
     /**
-     * 每日删除限额
+     * 删除多少张后弹出好评引导
      */
-    public static int getDailyLimit() {
-        return GlobalConfig.getInstance().getBaseConfig().getDailyDeleteLimit();
+    public static int getPraiseThreshold() {
+        return GlobalConfig.getInstance().getBaseConfig().getPraiseDialogSlideUpNum();
     }
 
 
@@ -125,7 +125,7 @@ public class DeleteQuotaManager {
     }
 
     public boolean isFeatureEnabled() {
-        return GlobalConfig.getInstance().getBaseConfig().isDeleteLimitEnabled();
+        return GlobalConfig.getInstance().getBaseConfig().isRecycleBinShareToWeChat();
     }
 
     public boolean isShareLimitReached() {

@@ -17,6 +17,6 @@ public class DeleteRecycleItemsTask implements Runnable {
     public void run() {
         // Receives a copy from removeItems, so later changes to the caller's list don't alter what
         // gets deleted.
-        DatabaseHolder.getInstance().getDaoSession().getRecycleItemDao().deleteItems(this.items);
+        DatabaseHolder.getInstance().getDaoSession().getRecycleItemDao().deleteInTx(this.items);
     }
 }

@@ -15,7 +15,7 @@ public class RecycleBinCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
             // Only dismisses. -1 is reported in place of a row index.
-            RecycleBinView.getDialogView(this.view).dismiss();
+            this.view.dialogView.dismiss();
             Analytics.reportDeleteDialog("cancel", -1);
         }
 }

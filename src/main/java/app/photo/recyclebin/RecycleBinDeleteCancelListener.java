@@ -14,7 +14,7 @@ public class RecycleBinDeleteCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecycleBinView.getDialogView(this.view).dismiss();
+        this.view.dialogView.dismiss();
         // Cancels the recover dialog. -1 is reported in place of a row index.
         Analytics.reportRecoverDialog("cancel", -1);
     }

@@ -19,8 +19,8 @@ public class RecycleBinDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
             // Confirms the recover dialog: dismisses it, reports "ok" with the row index, then
             // runs the recover.
-            RecycleBinView.getDialogView(this.view).dismiss();
+            this.view.dialogView.dismiss();
             Analytics.reportRecoverDialog("ok", this.index);
-            RecycleBinView.performRecover(this.view);
+            this.view.recoverItems();
         }
 }

@@ -1,7 +1,7 @@
 package app.photo.recyclebin;
 
 import app.database.DatabaseHolder;
-import app.ui.task.TaskExecutor;
+import app.task.TaskExecutor;
 import app.util.CollectionUtils;
 import app.util.Logger;
 
@@ -102,7 +102,8 @@ public class RecycleBinManager {
     public void addItem(RecycleItem item) {
         // A path already present is ignored, with no database write.
         if (!itemsByKey.containsKey(item.getPath())) {
-            // Index 0 puts the item first. The list is sorted by id only at load.
+            // Index 0 puts the item first. The list is sorted by id (the recycle time) only at load.
+            item.setId(item.getDeleteTime());
             items.add(0, item);
             itemsByKey.put(item.getPath(), item);
             TaskExecutor.execute(new InsertRecycleItemTask(this, item));

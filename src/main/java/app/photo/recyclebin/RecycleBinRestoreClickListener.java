@@ -18,8 +18,8 @@ public class RecycleBinRestoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses first, reports "ok" with the row index to the delete-dialog event, then runs
         // the delete.
-        RecycleBinView.getDialogView(this.view).dismiss();
+        this.view.dialogView.dismiss();
         Analytics.reportDeleteDialog("ok", this.index);
-        RecycleBinView.performDelete(this.view);
+        this.view.deleteItems();
     }
 }

@@ -1,6 +1,6 @@
 package app.photo.recyclebin;
 
-import app.ui.util.model.ImageFile;
+import app.photo.model.ImageFile;
 
 /**
  * 回收站中的条目
@@ -27,6 +27,12 @@ public class RecycleItem {
     public long modifyTime;
 
     public int type;
+
+    public long dateTaken;
+
+    public int width;
+
+    public int height;
     /**
      * 条目 id，回收站按其降序排列
      */
@@ -110,6 +116,26 @@ public class RecycleItem {
         return title;
     }
 
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public long getDateTaken() {
+        return dateTaken;
+    }
+
+    public long getDateModified() {
+        return modifyTime;
+    }
+
+    public void setDateModified(long dateModified) {
+        this.modifyTime = dateModified;
+    }
+
     public int getType() {
         return type;
     }
@@ -138,6 +164,9 @@ public class RecycleItem {
         data.setThumbnailPath(thumbnailPath);
         data.setMimeType(mimeType);
         data.setType(type);
+        data.setDateTaken(dateTaken);
+        data.setWidth(width);
+        data.setHeight(height);
         return data;
     }
 }

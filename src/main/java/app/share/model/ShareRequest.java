@@ -45,9 +45,9 @@ public class ShareRequest {
     }
 
     public interface ShareListener {
-        void onStart(ShareRequest shareContent);
-        void onSuccess(ShareRequest shareContent);
-        void onError(ShareRequest shareContent);
+        void onShareStart(ShareRequest shareContent);
+        void onShareSuccess(ShareRequest shareContent);
+        void onShareFail(ShareRequest shareContent);
     }
 
     /**

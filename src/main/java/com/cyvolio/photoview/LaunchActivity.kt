@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.GuideCallback
 import app.analytics.Analytics
-import app.base.AppEventTracker
-import app.base.BaseActivity
+import app.tracking.AppEventTracker
+import com.cyvolio.photoview.base.BaseActivity
 import app.permission.PermissionManager
 import app.gallery.ui.MainLauncher
 import app.push.PushLauncher

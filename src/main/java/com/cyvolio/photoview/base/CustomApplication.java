@@ -5,15 +5,15 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.f.b.a.AppEventTracker;
-import b.f.b.a.ChannelCallback;
-import b.f.b.a.StartupTask;
+import app.tracking.AppEventTracker;
+import app.channel.ChannelCallback;
 import app.upgrade.BetaConfig;
 import app.ui.AppContextHolder;
-import b.f.b.c.a.TaskExecutor;
+import app.task.TaskExecutor;
 import app.photo.recyclebin.DeleteQuotaManager;
-import b.f.b.o.Analytics;
-import b.f.b.o.ChannelResolver;
+import app.analytics.Analytics;
+import app.channel.ChannelResolver;
+import app.notification.PushManager;
 import app.util.CrashHandler;
 import app.util.DeviceUtil;
 import app.util.LaunchUtil;
@@ -91,5 +91,6 @@ public class CustomApplication extends Application {
         ChannelResolver.init(instance, 0, "", false);
         ChannelResolver.setAnalytics(new ChannelCallback());
         ChannelResolver.setDebug(false);
+        PushManager.getInstance().initJPush(instance);
     }
 }

@@ -2,21 +2,23 @@ package com.cyvolio.photoview.common;
 
 import android.content.Context;
 
-import b.c.a.c.b_2;
-import b.c.a.e.a_2;
-import b.c.a.f_2;
-import b.c.a.g.h;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
-public class XLGlideModule extends a_2 {
+@GlideModule
+public class XLGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Sets PREFER_RGB_565 on the builder. 565 uses two bytes per pixel and has no alpha.
-        builder.a(new h().a(b_2.PREFER_RGB_565));
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import b.c.a.g.a.c_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import app.ui.GlideHelper;
 
 import com.cyvolio.photoview.R;
@@ -38,12 +38,12 @@ public class GalleryPhotoView extends CatchExceptionImageView {
      * A null or empty URL shows the failure image at once and hands the same drawable to target,
      * if there is one.
      */
-    public void loadImage(String loadUrl, c_2 target) {
+    public void loadImage(String loadUrl, DrawableImageViewTarget target) {
         // 图片加载失败
         if (TextUtils.isEmpty(loadUrl)) {
             setImageResource(loadFailedRes);
             if (target != null) {
-                target.a(getResources().getDrawable(loadFailedRes));
+                target.onLoadFailed(getResources().getDrawable(loadFailedRes));
             }
             return;
         }
@@ -52,8 +52,8 @@ public class GalleryPhotoView extends CatchExceptionImageView {
         // Loading runs only through a target. With a null target and a non-empty URL, the view is
         // left as it was.
         if (target != null) {
-            GlideHelper.getRequests(getContext()).a(loadUrl).b(0.2F).a(loadFailedRes).a(placeholderDrawable).c_5()
-                    .b(500, 500).a(target);
+            GlideHelper.getRequests(getContext()).load(loadUrl).thumbnail(0.2F).error(loadFailedRes).placeholder(placeholderDrawable).centerCrop()
+                    .override(500, 500).into(target);
         }
 
     }

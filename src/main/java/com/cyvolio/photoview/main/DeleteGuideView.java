@@ -47,7 +47,7 @@ public class DeleteGuideView extends ConstraintLayout implements View.OnClickLis
     /**
      * Reads the flag that is written true once the swipe animation has started.
      */
-    public static boolean shouldShowGuide() {
+    public static boolean hasShown() {
         return GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show");
     }
 
@@ -58,11 +58,11 @@ public class DeleteGuideView extends ConstraintLayout implements View.OnClickLis
         // The swipe hint loops until a swipe hides it.
         slideUpLottie.setRepeatMode(ValueAnimator.RESTART);
         slideUpLottie.setRepeatCount(ValueAnimator.INFINITE);
-        slideUpLottie.j();
+        slideUpLottie.playAnimation();
 
         setOnClickListener(this);
         deleteIconAnim = findViewById(R.id.delete_icon_anim);
-        deleteIconAnim.a(new DeleteGuideAnimatorAdapter(this));
+        deleteIconAnim.addAnimatorListener(new DeleteGuideAnimatorAdapter(this));
 
         tryDeleteImage = findViewById(R.id.try_delete_image);
         recycleBinIcon = findViewById(R.id.recycle_bin_icon);
@@ -118,7 +118,7 @@ public class DeleteGuideView extends ConstraintLayout implements View.OnClickLis
         switch (v.getId()) {
             // Requires the view's context to be MainActivity, otherwise the cast throws.
             case R.id.guide_action_btn:
-                ((MainActivity) getContext()).dismissDeleteGuide();
+                ((MainActivity) getContext()).onDeleteGuideDismiss();
                 ViewUtils.removeView(this);
                 break;
             default:

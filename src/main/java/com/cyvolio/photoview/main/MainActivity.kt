@@ -37,41 +37,82 @@ import androidx.viewpager.widget.ViewPager
 import com.airbnb.lottie.LottieAnimationView
 import com.cyvolio.photoview.R
 import com.cyvolio.photoview.base.BaseActivity
-import com.cyvolio.photoview.common.data.bean.ImageFile
-import com.cyvolio.photoview.common.data.bean.ImageGroup
-import com.cyvolio.photoview.common.preference.GlobalSharePreference
+import app.photo.model.ImageFile
+import app.photo.model.ImageGroup
+import app.prefs.GlobalPrefs
 import app.ui2.ActionCallback
 import app.ui2.ToastUtils
 import com.cyvolio.photoview.common.widget.EmptyView
-import com.cyvolio.photoview.config.GlobalConfigure
+import app.config.GlobalConfig
 import app.gallery.GalleryAdapter
 import app.gallery.GallerySnapHelper
 import app.gallery.GallerySpacingDecoration
-import com.cyvolio.photoview.gallery.GalleryViewHolder
+import app.gallery.ui.ActivityAnimatorListener
+import app.gallery.ui.DeleteAnimEndListener
+import app.gallery.ui.ActivityFadeAnimatorListener
+import app.gallery.ui.ActivityRefreshRunnable
+import app.gallery.ui.ActivityUpdateRunnable
+import app.gallery.ui.ControlsFadeListener
+import app.gallery.ui.DismissClickListener
+import app.gallery.ui.DrawableLoadObserver
+import app.gallery.ui.FullScreenEnterListener
+import app.gallery.ui.FullScreenExitListener
+import app.gallery.ui.GalleryScrollListener
+import app.gallery.ui.GalleryTransitionListener
+import app.gallery.ui.ImageAddObserver
+import app.gallery.ui.ImageListObserver
+import app.gallery.ui.ImagePagerAdapter
+import app.gallery.ui.ImageScaleListener
+import app.gallery.ui.ImageSelectObserver
+import app.gallery.ui.ImageStateObserver
+import app.gallery.ui.IndexObserver
+import app.gallery.ui.LottieClickListener
+import app.gallery.ui.MainActivityAnimatorListener
+import app.gallery.ui.MainActivityLayoutListener
+import app.gallery.ui.MainFinishAnimatorListener
+import app.gallery.ui.MainLauncher
+import app.gallery.ui.MainUpdateRunnable
+import app.gallery.ui.MediaScanRunnable
+import app.gallery.ui.NoOpClickListener
+import app.gallery.ui.PathsObserver
+import app.gallery.ui.PendingActionAnimatorListener
+import app.gallery.ui.PhotoFadeAnimatorListener
+import app.gallery.ui.PhotoViewModel
+import app.gallery.ui.PositionObserver
+import app.gallery.ui.RecoveredImagesObserver
+import app.gallery.ui.RecycleBinAnimationListener
+import app.gallery.ui.RefreshObserver
+import app.gallery.ui.ReloadObserver
+import app.gallery.ui.ResetAnimatingRunnable
+import app.gallery.ui.RestoreLayoutAnimatorListener
+import app.gallery.ui.ScrollToImageClickListener
+import app.gallery.ui.ShowAllPhotoRunnable
+import app.gallery.ui.SlideUpAnimListener
+import app.gallery.ui.UndoAnimListener
+import app.gallery.GalleryViewHolder
 import com.cyvolio.photoview.main.allPhotos.AllPhotoView
 import com.cyvolio.photoview.main.operate.OperateViewContain
 import app.photo.recyclebin.DeleteQuotaManager
-import com.cyvolio.photoview.main.recyclebin.RecycleBinHelper
+import app.photo.recyclebin.RecycleBinManager
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView
 import app.photo.recyclebin.RecycleItem
 import com.cyvolio.photoview.main.widget.SlideUpLayout
-import com.cyvolio.photoview.notification.NotificationUtils
+import app.notification.NotificationUtils
 import app.permission.PermissionManager
 import com.cyvolio.photoview.photoview.HackyViewPager
 import com.cyvolio.photoview.praise.PraiseDialog
-import com.cyvolio.photoview.report.Analytics
+import app.analytics.Analytics
 import com.cyvolio.photoview.setting.SettingActivity
-import com.cyvolio.photoview.util.BitmapUtil
 import app.util.CollectionUtils
 import app.util.DateUtil
 import app.util.DipPixelUtil
 import app.util.FileUtil
 import app.util.Logger
-import com.cyvolio.photoview.util.PermissionUtil
+import app.util.NotificationSettingUtil
 import app.util.ScreenUtil
 import app.util.StatusBarUtil
 import app.util.ViewUtils
-import com.cyvolio.photoview.web.base.CustomWebViewActivity
+import com.cyvolio.photoview.protocol.XLProtocolActivity
 import java.util.ArrayDeque
 import java.util.Date
 import java.util.Objects
@@ -86,14 +127,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     fun requestStoragePermission() {
         var permissionAction = "banned"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && !PermissionManager.hasStoragePermission(this) && !permissionManager.isRequesting()
+                && !PermissionManager.hasStoragePermission(this) && !permissionManager.isDialogShowing()
         ) {
             // When the rationale may be shown, the system dialog can still appear, so it is
             // requested in place. Otherwise the user is sent to the app's settings screen.
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionAction = "allowed"
                 // 最近一次请求时询问，没有不再提示
-                permissionManager.requestPermission()
+                permissionManager.requestMissingPermissions()
             } else {
                 // 不是首次请求，且用户勾选不再提示
                 // 跳转设置界面打开授权
@@ -112,9 +153,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         emptyView.visibility = View.VISIBLE
         val noPermissionDrawable = resources.getDrawable(R.drawable.no_permission)
         emptyView.setEmptyDrawable(noPermissionDrawable)
-        emptyView.setTip1Visible(true)
+        emptyView.setTipTip1Visible(true)
         emptyView.setEmptyTip1Text(R.string.can_not_display_photos)
-        emptyView.setActionBtnVisible(true)
+        emptyView.setEmptyActionBtnVisible(true)
         var emptyTipTextRes = R.string.no_permission_tip_2
         var permissionAction = "banned"
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -144,7 +185,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         slideLayout.addView(this.recycleBinView)
         animateRecycleBin(true)
         hideOperateView(true)
-        Analytics.reportRecycleBinShow(RecycleBinHelper.getInstance().recyclePhotos.size)
+        Analytics.reportRecycleBinShow(RecycleBinManager.getInstance().items.size)
     }
 
     override fun isInPhotoArea(x: Int, y: Int): Boolean {
@@ -185,7 +226,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // indexEvent is only emitted for user-driven changes. Code that moves the pager itself
         // sets isUserScroll beforehand when it wants the event.
         if (model != null && isUserScroll) {
-            model.indexEvent?.a(position)
+            model.getPosition()?.postValue(position)
         }
         isUserScroll = false
         saveLastExitCurrentPhoto()
@@ -275,7 +316,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                     // The image is reinserted in date order before the back pager is given the new
                     // list, so imageList.indexOf(image) below finds its restored index.
                     insertImage(image)
-                    allPhotoView?.refresh()
+                    allPhotoView?.notifyAdapter()
                     val backPager = getBackViewPager()
                     // Re-adding the back pager makes it the last child of viewPagerContainer, so
                     // it draws above the current pager during the undo animation.
@@ -283,14 +324,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                     viewPagerContainer.addView(backPager)
 
                     if (backPager.adapter != null) {
-                        (backPager.adapter as ViewPagerAdapter).setData(imageList)
+                        (backPager.adapter as ImagePagerAdapter).setImages(imageList)
                     }
                     backPager.currentItem = imageList.indexOf(image)
                     updateSubTitle()
                     playUndoAnim(photo)
                     // The item is removed from RecycleBinHelper only after the animation is
                     // started with it. onUndoAnimEnd later also removes it from recycleBinView.
-                    RecycleBinHelper.getInstance().remove(photo)
+                    RecycleBinManager.getInstance().removeItem(photo)
                     updateRecycleBinCount()
                 }
             }
@@ -311,8 +352,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     lateinit var emptyView: EmptyView
     lateinit var statusBarView: View
     lateinit var middleTitlePart: View
-    var viewPagerAdapter: ViewPagerAdapter? = null
-    var viewPagerAdapter2: ViewPagerAdapter? = null
+    var viewPagerAdapter: ImagePagerAdapter? = null
+    var viewPagerAdapter2: ImagePagerAdapter? = null
 
     var lastSelectedImage: ImageFile? = null
     lateinit var recycleBinIconContainer: View
@@ -377,17 +418,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             val json = JSONObject(extra)
             val jumpUrl = json.optString("open_url", "")
             if (!TextUtils.isEmpty(jumpUrl)) {
-                CustomWebViewActivity.start(this, "push", jumpUrl, "")
+                XLProtocolActivity.companion.start(this, "push", jumpUrl, "")
             }
         }
     }
 
     fun scrollGalleryTo(i: Int, scroll: Boolean) {
-        val lastCurrent = galleryAdapter?.getCurrentPosition()!!
+        val lastCurrent = galleryAdapter?.selected!!
         Logger.d(TAG, "subscribe notify gallery scroll to pos: $i, last pos: $lastCurrent")
-        val result = gallerySnapHelper?.scrollToPosition(i, lastCurrent)
+        val result = gallerySnapHelper?.scrollIfValid(i, lastCurrent)
         Logger.d(TAG, "subscribe notify gallery scroll to pos, result: $result")
-        galleryAdapter?.setCurrentPosition(i, scroll)
+        galleryAdapter?.selectItem(i, scroll)
     }
 
     fun scrollViewPagerTo(i: Int) {
@@ -396,15 +437,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             // The target is already current, so no page change will fire. The big view is instead
             // filled with the thumbnail the gallery has already loaded, when that item's view is
             // laid out.
-            galleryAdapter?.updateCurrentItem(i)
+            galleryAdapter?.selectPosition(i)
             // 用画廊中已加载的图片更新大图
             val layoutMgr = galleryView?.layoutManager
-            val targetCV = layoutMgr?.c(i)
+            val targetCV = layoutMgr?.findViewByPosition(i)
             if (targetCV != null) {
 
-                val vh = galleryView?.h(targetCV) as GalleryViewHolder
-                val drawable = vh.imgPhoto.drawable
-                val adapter = currentViewPager.adapter as ViewPagerAdapter
+                val vh = galleryView?.getChildViewHolder(targetCV) as GalleryViewHolder
+                val drawable = vh.photoView.drawable
+                val adapter = currentViewPager.adapter as ImagePagerAdapter
                 val targetPhotoView = adapter.getPhotoView(i)
                 if (targetPhotoView != null) {
                     targetPhotoView.setImageDrawable(drawable)
@@ -418,7 +459,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun notifyRecycleBinChanged() {
-        recycleBinView?.refresh()
+        recycleBinView?.onShareComplete()
     }
 
     fun onAllPhotoShown() {
@@ -461,8 +502,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val startY = -(currentViewPager.height + currentViewPager.top) / 2.0f
         val animate = ObjectAnimator.ofFloat(0.0f, 1f)
         animate.duration = 240
-        animate.addUpdateListener(SlideUpUpdateListener(this, hasEffect, startX, startY, backPager))
-        animate.addListener(DismissClickListener(this, hasEffect))
+        animate.addUpdateListener(SlideUpAnimListener(this, hasEffect, startX, startY, backPager))
+        animate.addListener(DeleteAnimEndListener(this, hasEffect))
         animate.start()
     }
 
@@ -555,7 +596,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             return
         }
         val drawable = scaleImage.drawable as BitmapDrawable
-        val bitmap = BitmapUtil.getBitmap(drawable)
+        val bitmap = drawable.bitmap
         scaleImage.setImageBitmap(bitmap)
         val start = scaleImage.scaleX
         val startTranslationX = scaleImage.translationX
@@ -565,8 +606,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // receive the start values to interpolate the translation back as well.
         val animator = ObjectAnimator.ofFloat(start, 1f)
         animator.duration = 150
-        animator.addUpdateListener(PhotoTouchRecoverUpdateListener(this, start, startTranslationX, startTranslationY))
-        animator.addListener(PhotoTouchRecoverListener(this))
+        animator.addUpdateListener(ImageScaleListener(this, start, startTranslationX, startTranslationY))
+        animator.addListener(MainActivityLayoutListener(this))
         animator.start()
     }
 
@@ -585,7 +626,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     fun onStoragePermissionGranted() {
         // Images are loaded only once. Later grants, such as on each resume, just restore the UI.
         if (!isLoadStarted) {
-            viewModel?.loadImages(this)
+            viewModel?.observeData(this)
         }
         if (!isFullScreen) {
             titleContainer.visibility = View.VISIBLE
@@ -601,21 +642,21 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val currentItem = currentViewPager.currentItem
         val image = imageList[currentItem]
         imageList.remove(image)
-        allPhotoView?.refresh()
-        viewPagerAdapter?.setData(imageList)
-        viewPagerAdapter2?.setData(imageList)
+        allPhotoView?.notifyAdapter()
+        viewPagerAdapter?.setImages(imageList)
+        viewPagerAdapter2?.setImages(imageList)
 
         // A recycle-bin entry and an undo record that can restore the image are only created when
         // the file still exists on disk. Otherwise the image is just dropped from the list.
-        if (FileUtil.exists(image.path)) {
+        if (FileUtil.isFileExists(image.path)) {
             val recyclePhoto = createRecyclePhoto(image)
             pushOperate(image, recyclePhoto)
-            recycleBinView?.addPhoto(recyclePhoto)
+            recycleBinView?.addItem(recyclePhoto)
             updateRecycleBinCount()
         }
         if (galleryAdapter != null) {
             Logger.d(TAG, "gallery adapter slide remove item.")
-            galleryAdapter?.removeImage(image)
+            galleryAdapter?.removeItem(image)
         }
         checkEmpty()
         showRecycleBinEntryGuide()
@@ -624,7 +665,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun saveLastExitCurrentPhoto() {
         if (!CollectionUtils.isEmpty(imageList)) {
-            GlobalSharePreference.put("last_exit_current_photo", imageList[currentViewPager.currentItem].path)
+            GlobalPrefs.putString2("last_exit_current_photo", imageList[currentViewPager.currentItem].path)
         }
     }
 
@@ -632,7 +673,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         if (!CollectionUtils.isEmpty(imageList)) {
             // This stores the newest image's dateTaken, which restoreLastPosition compares against
             // on the next launch to detect new photos.
-            GlobalSharePreference.put("last_exit_first_photo_time", imageList.first().dateTaken)
+            GlobalPrefs.putLong2("last_exit_first_photo_time", imageList.first().dateTaken)
         }
     }
 
@@ -669,48 +710,48 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun observeImageEvents() {
         val model = viewModel
-        model?.imageAddEvent?.observe(this, ImageAddObserver(this))
-        model?.imageSelectEvent?.observe(this, ImageSelectObserver(this))
+        model?.getCurrentImage()?.observe(this, ImageAddObserver(this))
+        model?.getSelectedImage()?.observe(this, ImageSelectObserver(this))
     }
 
     fun observeImageStateEvent() {
-        viewModel?.imageStateEvent?.observe(this, ImageStateObserver(this))
+        viewModel?.getProgress()?.observe(this, ImageStateObserver(this))
     }
 
     fun observePositionEvent() {
-        viewModel?.positionEvent?.observe(this, PositionObserver(this))
+        viewModel?.getCount()?.observe(this, PositionObserver(this))
     }
 
     fun observeIndexEvent() {
-        viewModel?.indexEvent?.observe(this, IndexObserver(this))
+        viewModel?.getPosition()?.observe(this, IndexObserver(this))
     }
 
     fun observeRefreshEvent() {
-        viewModel?.refreshEvent?.observe(this, RefreshObserver(this))
+        viewModel?.getRefresh()?.observe(this, RefreshObserver(this))
     }
 
     fun observeDrawableLoadEvent() {
-        viewModel?.drawableLoadEvent?.observe(this, DrawableLoadObserver(this))
+        viewModel?.getThumbnail()?.observe(this, DrawableLoadObserver(this))
     }
 
     fun subscriptEvent() {
         Logger.d("subscriptEvent", "onCreate  subscriptEvent  ")
-        viewModel?.imageGroupsData?.observe(this, imageGroupObserver)
-        viewModel?.photoPageEvent?.observe(this, PhotoPageObserver(this))
+        viewModel?.getAlbums()?.observe(this, imageGroupObserver)
+        viewModel?.getImageList()?.observe(this, RecoveredImagesObserver(this))
         // Loading starts here only with permission. Otherwise the bars are hidden and the
         // no-permission empty state is shown. isLoadStarted stops onStoragePermissionGranted from
         // loading a second time.
         if (PermissionManager.hasStoragePermission(this)) {
             isLoading = true
-            viewModel?.loadImages(this)
+            viewModel?.observeData(this)
             isLoadStarted = true
         } else {
             titleContainer.visibility = View.GONE
             bottomContainer.visibility = View.GONE
             showNoPermissionEmpty()
         }
-        viewModel?.pathsEvent?.observe(this, PathsObserver(this))
-        viewModel?.reloadEvent?.observe(this, ReloadObserver(this))
+        viewModel?.getPaths()?.observe(this, PathsObserver(this))
+        viewModel?.getEvent()?.observe(this, ReloadObserver(this))
         observeImageEvents()
         observePositionEvent()
         observeDrawableLoadEvent()
@@ -768,7 +809,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             return
         }
         this.isFullScreen = fullScreen
-        viewModel?.setFullScreen(fullScreen)
+        viewModel?.setFullscreen(fullScreen)
         StatusBarUtil.setFullScreen(fullScreen, this)
         // The animated path comes from a slide up. The click path hides the bars at once and
         // clears the padding and margins of both pagers so images fill the screen.
@@ -782,8 +823,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                 aniEnterFullScreen()
                 Analytics.reportEnterFullScreen()
             } else { // from click
-                PhotoViewModel.isEnteringFullScreen = true
-                handler.postDelayed(SlideUpAnimListener(), 200)
+                PhotoViewModel.animating = true
+                handler.postDelayed(ResetAnimatingRunnable(), 200)
                 statusBarView.visibility = View.GONE
                 Analytics.reportEnterFullScreen()
                 bottomContainer.visibility = View.GONE
@@ -880,11 +921,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun showRecycleBinEntryGuide() {
-        if (!GlobalSharePreference.getBoolean("main_recyclebin_entry_guide_show")) {
-            val configMgr = GlobalConfigure.getInstance()
+        if (!GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show")) {
+            val configMgr = GlobalConfig.getInstance()
             // This guide is skipped whenever the delete guide is enabled. The preference is
             // written only after the guide is shown, so it appears at most once.
-            if (configMgr.switchConfig.isDeleteGuideEnable()) {
+            if (configMgr.baseConfig.isSlideUpGuideOpen()) {
                 return
             }
             val contentView =
@@ -897,7 +938,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             val builder = ActionCallback.Builder.newInstance(this)
             builder.setTargetView(recycleBinIcon)
             builder.setCustomGuideView(contentView)
-            builder.setDirection(ActionCallback.Position.BOTTOM)
+            builder.setDirection(ActionCallback.Direction.BOTTOM)
             builder.setShape(ActionCallback.Shape.CIRCULAR)
             builder.setBgColor(resources.getColor(R.color.black_opacity_20))
             builder.setOnclickExit(false)
@@ -908,19 +949,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             callback.show()
 
             val lottieView = contentView.findViewById<LottieAnimationView>(R.id.guide_lottie)
-            lottieView.a(MainActivityFadeListener(this))
-            lottieView.j()
+            lottieView.addAnimatorListener(ActivityFadeAnimatorListener(this))
+            lottieView.playAnimation()
 
             val guideActionBtn = contentView.findViewById<View>(R.id.guide_action_btn)
-            guideActionBtn.setOnClickListener(ScrollToImageClickListener(lottieView, callback))
+            guideActionBtn.setOnClickListener(LottieClickListener(lottieView, callback))
 
-            GlobalSharePreference.put("main_recyclebin_entry_guide_show", true)
+            GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true)
         }
     }
 
     override fun finish() {
         super.finish()
-        MainActivityState.isRunning = false
+        MainLauncher.useWebView = false
     }
 
     fun checkEmpty() {
@@ -928,8 +969,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             emptyView.visibility = View.VISIBLE
             emptyView.setEmptyTipIcon(R.drawable.common_empty)
             emptyView.setEmptyTip2Text(R.string.common_empty_tip)
-            emptyView.setActionBtnVisible(false)
-            emptyView.setTip1Visible(false)
+            emptyView.setEmptyActionBtnVisible(false)
+            emptyView.setTipTip1Visible(false)
 
             val lParams = emptyView.layoutParams as ViewGroup.MarginLayoutParams
             // The empty state sits below the title bar, because the title stays visible when the
@@ -953,20 +994,20 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         if (!CollectionUtils.isEmpty(imageList)) {
             val dd = imageList
             val firstExitTime: Long = imageList.first().dateTaken
-            val lastExitFirstTime: Long = GlobalSharePreference.getLong("last_exit_first_photo_time")
+            val lastExitFirstTime: Long = GlobalPrefs.getLong2("last_exit_first_photo_time")
             // If the newest image was taken after the one saved at last exit, new photos exist.
             // The user is offered a shortcut back instead of being moved. This relies on
             // imageList.first() being the newest image.
             if (firstExitTime > lastExitFirstTime) { // 有新增图片，则提示返回上次浏览的图片
-                val lastPath = GlobalSharePreference.getString("last_exit_current_photo")
-                if (!TextUtils.isEmpty(lastPath) && FileUtil.exists(lastPath)) {
+                val lastPath = GlobalPrefs.getString2("last_exit_current_photo")
+                if (!TextUtils.isEmpty(lastPath) && FileUtil.isFileExists(lastPath)) {
                     showBackLastPhotoPop(lastPath)
                 }
             } else { // 无新增图片。则恢复进入app前的位置
                 // No new photos, so the pager jumps silently to the saved path, if it still
                 // exists. jumpToItem keeps this jump out of the undo stack.
-                val lastPath = GlobalSharePreference.getString("last_exit_current_photo")
-                if (!TextUtils.isEmpty(lastPath) && FileUtil.exists(lastPath)) {
+                val lastPath = GlobalPrefs.getString2("last_exit_current_photo")
+                if (!TextUtils.isEmpty(lastPath) && FileUtil.isFileExists(lastPath)) {
                     var index = 0
                     with(dd.iterator()) {
                         forEach {
@@ -983,8 +1024,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun updateRecycleBinCount() {
-        val model = RecycleBinHelper.getInstance()
-        val recycledArray: List<RecycleItem> = model.recyclePhotos
+        val model = RecycleBinManager.getInstance()
+        val recycledArray: List<RecycleItem> = model.items
         val num = recycledArray.size
         // Counts above 999 are shown as dots, and the badge is hidden at zero.
         if (num > 999) {
@@ -1003,17 +1044,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // Every delete is counted, even after the dialog has been shown. The dialog appears at
         // most once, when the config enables it and the count reaches the threshold.
         deleteCount++
-        if (GlobalSharePreference.getBoolean("praise_dialog_show")) {
+        if (GlobalPrefs.getBoolean2("praise_dialog_show")) {
             // 不再显示
             return
         }
-        val configMgr = GlobalConfigure.getInstance()
-        if (configMgr.switchConfig.isPraiseDialogEnable() && deleteCount >= DeleteQuotaManager.getPraiseThreshold()) {
+        val configMgr = GlobalConfig.getInstance()
+        if (configMgr.baseConfig.isPraiseDialogOpen() && deleteCount >= configMgr.baseConfig.getPraiseDialogSlideUpNum()) {
             val praiseDialog = PraiseDialog(this)
             praiseDialog.setCancelable(false)
             praiseDialog.show()
             Analytics.reportPraiseDialogShow()
-            GlobalSharePreference.put("praise_dialog_show", true)
+            GlobalPrefs.putBoolean2("praise_dialog_show", true)
         }
     }
 
@@ -1037,7 +1078,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                 val showCurrent = currentItem + 1
                 // This shows a 1-based position, count and date, for example "3/120 • <date>".
                 // dateTaken is in seconds, hence the multiplication by 1000.
-                subTitleView.text = "$showCurrent" + "/" + size + " " + "•" + " " + DateUtil.format(Date(file.dateTaken * 1000))
+                subTitleView.text = "$showCurrent" + "/" + size + " " + "•" + " " + DateUtil.formatChineseDate(Date(file.dateTaken * 1000))
                 return
             }
             endTextView = subTitleView
@@ -1074,7 +1115,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // Back closes the topmost layer first, in this order: the recycle-bin preview, the recycle
         // bin, all photos, full screen. Only then does it count toward exiting.
         if (isRecycleBinInnerShowing()) {
-            recycleBinView!!.closePreview()
+            recycleBinView!!.dismissDialog()
             return
         }
 
@@ -1097,11 +1138,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val diff = currentTime - lastBackPressTime
         // Exiting takes two presses within 2500 ms. The first shows a toast and records the time.
         if (diff > 2500) {
-            ToastUtils.show("再按一次退出", 2500, Gravity.CENTER)
+            ToastUtils.showToastAtGravity("再按一次退出", 2500, Gravity.CENTER)
             lastBackPressTime = currentTime
         } else {
             // The pending toast is cancelled so it does not outlive the activity.
-            ToastUtils.cancel()
+            ToastUtils.cancelToasts()
             super.onBackPressed()
         }
     }
@@ -1119,10 +1160,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             }
             R.id.photo_title_part -> {
                 if (!imageList.isEmpty()) {
-                    if (GlobalSharePreference.getBoolean("main_guide_show")) {
+                    if (GlobalPrefs.getBoolean2("main_guide_show")) {
                         showAllPhotos()
                     } else {
-                        showMainGuide(ShowAllPhotosRunnable(this))
+                        showMainGuide(ActivityUpdateRunnable(this))
                     }
                 }
                 Analytics.reportAllPhotoEnter("top_btn")
@@ -1145,7 +1186,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             }
             R.id.setting_icon_btn -> {
                 dismissBackLastPhotoPop()
-                SettingActivity.start(this)
+                SettingActivity.companion.start(this)
                 overridePendingTransition(R.anim.translate_between_interface_right_in, R.anim.no_anim)
             }
             else -> {
@@ -1174,9 +1215,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         initViews()
         initGalleryListener()
         subscriptEvent()
-        handler.postDelayed(MainActivityUpdateRunnable(this), 2000)
+        handler.postDelayed(ActivityRefreshRunnable(this), 2000)
 
-        if (!NotificationUtils.isEnabled()) {
+        if (!NotificationUtils.isNotificationEnabled()) {
             // This is only scheduled when notifications are disabled and the delete guide has
             // already been seen.
             if (DeleteGuideView.hasShown()) {
@@ -1186,8 +1227,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         processNotificationClickJump()
 
         if (!DeleteGuideView.hasShown()) {
-            val configMgr = GlobalConfigure.getInstance()
-            if (configMgr.switchConfig.isDeleteGuideEnable()) {
+            val configMgr = GlobalConfig.getInstance()
+            if (configMgr.baseConfig.isSlideUpGuideOpen()) {
                 val decorView = window.decorView as ViewGroup
                 deleteGuideView = LayoutInflater.from(this)
                     .inflate(R.layout.delete_guide_layout, decorView, false) as DeleteGuideView
@@ -1204,7 +1245,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
 
         // This is set true here and reset in finish().
-        MainActivityState.isRunning = true
+        MainLauncher.useWebView = true
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -1290,7 +1331,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun jumpToPermissionSetting() {
-        PermissionUtil.gotoPermissionSetting(this, 8888)
+        NotificationSettingUtil.openAppSettings(this, 8888)
     }
 
     /**
@@ -1317,11 +1358,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
         // The click listener is replaced on every call, so an already visible popup jumps to the
         // latest path.
-        backLastPhotoPop?.contentView?.setOnClickListener(BackLastPhotoClickListener(this, path))
+        backLastPhotoPop?.contentView?.setOnClickListener(ScrollToImageClickListener(this, path))
         if (backLastPhotoPop?.isShowing!!) {
             return
         }
-        val offsetY = DipPixelUtil.dip2px(112f) + ScreenUtil.getNavigationBarHeight(this)
+        val offsetY = DipPixelUtil.dip2px(112f) + ScreenUtil.getNavigationBarHeight()
         val offsetX = DipPixelUtil.dip2px(18f)
         // showAtLocation can throw when the window cannot host a popup. The popup is then skipped,
         // and the 3-second auto-dismiss is only scheduled after a successful show.
@@ -1329,7 +1370,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             if (!isFinishing) {
                 backLastPhotoPop?.showAtLocation(window.decorView, Gravity.BOTTOM or Gravity.END, offsetX, offsetY)
                 Analytics.reportBackLastPhotoShow()
-                handler.postDelayed(DismissPopRunnable(this), 3000)
+                handler.postDelayed(MainUpdateRunnable(this), 3000)
             }
         } catch (e: Exception) {
             // 窗口不可用时不显示
@@ -1340,18 +1381,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      * 显示首次进入的操作引导
      */
     fun showMainGuide(action: Runnable) {
-        if (!GlobalSharePreference.getBoolean("main_guide_show")) {
+        if (!GlobalPrefs.getBoolean2("main_guide_show")) {
             val guideView = LayoutInflater.from(this).inflate(R.layout.layout_main_guide_show, slideLayout, false)
             slideLayout.addView(guideView)
             val actionBtn = guideView.findViewById<View>(R.id.main_guide_action_btn)
             val lottieView = guideView.findViewById<LottieAnimationView>(R.id.main_guide_lottie)
-            actionBtn.setOnClickListener(MainGuideActionClickListener(actionBtn, guideView, lottieView, action))
-            guideView.setOnClickListener(NoOpClickListener)
+            actionBtn.setOnClickListener(DismissClickListener(actionBtn, guideView, lottieView, action))
+            guideView.setOnClickListener(NoOpClickListener.INSTANCE)
             // The guide animation loops until the action button handles it. The guide view
             // swallows taps so they do not reach the pager underneath.
             lottieView.repeatCount = Int.MAX_VALUE
-            lottieView.a(MainGuideLottieListener(this))
-            lottieView.j()
+            lottieView.addAnimatorListener(ActivityAnimatorListener(this))
+            lottieView.playAnimation()
         }
     }
 
@@ -1363,7 +1404,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      * 监听事件
      */
     fun initGalleryListener() {
-        galleryView?.a(GalleryScrollListener(this))
+        galleryView?.addOnScrollListener(GalleryScrollListener(this))
     }
 
     fun initViews() {
@@ -1383,17 +1424,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         viewPagerContainer = findViewById(R.id.view_pager_container)
         // 横划页面
         galleryView = findViewById(R.id.photo_gallery)
-        viewPagerAdapter = ViewPagerAdapter(this, viewModel!!, galleryView!!)
+        viewPagerAdapter = ImagePagerAdapter(this, viewModel!!, galleryView!!)
         viewPager = findViewById(R.id.photo_view_pager)
         viewPager.pageMargin = resources.getDimension(R.dimen.view_pager_page_margin).toInt()
-        viewPagerAdapter2 = ViewPagerAdapter(this, viewModel!!, galleryView!!)
+        viewPagerAdapter2 = ImagePagerAdapter(this, viewModel!!, galleryView!!)
         viewPager2 = findViewById(R.id.photo_view_pager2)
         viewPager2.pageMargin = viewPager.pageMargin
         scaleImage = findViewById(R.id.scale_image)
         // viewPager starts as the current pager. The two pagers swap roles after each delete and
         // undo animation.
         currentViewPager = viewPager
-        currentViewPager.a(this)
+        currentViewPager.addOnPageChangeListener(this)
 
         backgroundView = findViewById(R.id.pager_background_view)
 
@@ -1406,10 +1447,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         galleryView?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
 
         galleryAdapter = GalleryAdapter(this, galleryView)
-        galleryView?.a(GallerySpacingDecoration())
+        galleryView?.addItemDecoration(GallerySpacingDecoration())
 
         gallerySnapHelper = GallerySnapHelper(galleryView, viewModel)
-        gallerySnapHelper?.a(galleryView)
+        gallerySnapHelper?.attachToRecyclerView(galleryView)
 
         // 让当前条目居中
         val viewMarginH = ScreenUtil.getScreenWidth() / 2 - resources.getDimensionPixelSize(R.dimen.gallery_item_width) / 2
@@ -1452,7 +1493,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         if (isFullScreen) {
             return false
         }
-        if (viewModel!!.isSlideDisabled()) {
+        if (viewModel!!.isZoomed()) {
             return false
         }
         return currentViewPager.isSlideEnabled()
@@ -1467,7 +1508,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      */
     fun isRecycleBinInnerShowing(): Boolean {
         if (recycleBinView != null) {
-            if (recycleBinView!!.isPreviewShowing()) {
+            if (recycleBinView!!.isDialogShowing()) {
                 return true
             }
         }
@@ -1532,8 +1573,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // so the image appears to fly back out of the bin.
         val start = (currentViewPager.width - recycleBinIcon.width) / 2.0f
         val startY = -(currentViewPager.height + currentViewPager.top) / 2.0f
-        animator.addUpdateListener(GalleryTransitionListener(this, start, startY))
-        animator.addListener(RecycleBinAnimationListener(this, a))
+        animator.addUpdateListener(UndoAnimListener(this, start, startY))
+        animator.addListener(PendingActionAnimatorListener(this, a))
         animator.start()
     }
 
@@ -1542,12 +1583,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      */
     fun onUndoAnimEnd(photo: RecycleItem) {
         currentViewPager.visibility = View.GONE
-        currentViewPager.b(this)
+        currentViewPager.removeOnPageChangeListener(this)
         currentViewPager = getBackViewPager()
-        currentViewPager.a(this)
-        galleryAdapter?.c()
+        currentViewPager.addOnPageChangeListener(this)
+        galleryAdapter?.notifyDataSetChanged()
         jumpToItem(currentViewPager.currentItem)
-        (getBackViewPager().adapter as ViewPagerAdapter).setData(imageList)
+        (getBackViewPager().adapter as ImagePagerAdapter).setImages(imageList)
         makeBackViewPagerShowNext()
         Logger.d("makeBackViewPagerShowNext",
             "onAnim end: ${currentViewPager.currentItem}    back: ${getBackViewPager().currentItem} ")
@@ -1558,7 +1599,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         checkEmpty()
         resetViewTransform(currentViewPager)
         resetViewTransform(getBackViewPager())
-        recycleBinView?.removePhoto(photo)
+        recycleBinView?.removeItem(photo)
     }
 
     /**
@@ -1618,10 +1659,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun switchToBackViewPager() {
         val backViewPager = getBackViewPager()
-        currentViewPager.b(this)
+        currentViewPager.removeOnPageChangeListener(this)
         ViewUtils.removeFromParent(backViewPager)
         viewPagerContainer.addView(backViewPager)
-        backViewPager.a(this)
+        backViewPager.addOnPageChangeListener(this)
 
         currentViewPager.visibility = View.GONE
         currentViewPager = backViewPager
@@ -1640,10 +1681,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // deleteTime is in milliseconds since the epoch.
         photo.deleteTime = Date().time
         // 先将该图片添加到图片回收机制
-        val recycleBinHelper = RecycleBinHelper.getInstance()
+        val recycleBinHelper = RecycleBinManager.getInstance()
         // The item is registered with RecycleBinHelper before being returned, so the caller's
         // recycle bin count update already includes it.
-        recycleBinHelper.add(photo)
+        recycleBinHelper.addItem(photo)
         return photo
     }
 
@@ -1666,7 +1707,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             backgroundView.alpha = 0f
             val anim = ValueAnimator.ofFloat(0f, 1f)
             anim.duration = 240
-            anim.addUpdateListener(UndoAnimListener(this))
+            anim.addUpdateListener(ControlsFadeListener(this))
             anim.addListener(MainFinishAnimatorListener(this, photo))
             anim.start()
         } else {
@@ -1676,12 +1717,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             val endLocation = IntArray(2)
             currentViewPager.getLocationInWindow(endLocation)
             if (photo != null) {
-                view = allPhotoView?.findImageView(photo)
+                view = allPhotoView?.getViewForImage(photo)
                 view?.getLocationInWindow(startLocation)
             }
             val animate = ObjectAnimator.ofFloat(0.0f, 1.0f)
             animate.duration = 240
-            animate.addUpdateListener(PhotoMoveAnimatorListener(this, view, startLocation, endLocation))
+            animate.addUpdateListener(GalleryTransitionListener(this, view, startLocation, endLocation))
             animate.addListener(PhotoFadeAnimatorListener(this, photo))
             animate.start()
         }
@@ -1697,14 +1738,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // index so both lists stay aligned.
         if (imageList.size == 0) {
             imageList.add(photo)
-            galleryAdapter?.addImage(photo)
+            galleryAdapter?.addItem(photo)
         } else {
             var i = 0
             val size = imageList.size
             while (i < size) {
                 if (photo.dateModified > imageList[i].dateModified) {
                     imageList.add(i, photo)
-                    galleryAdapter?.addImage(i, photo)
+                    galleryAdapter?.addItem(i, photo)
                     break
                 }
                 i++
@@ -1713,7 +1754,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                 return
             }
             imageList.add(photo)
-            galleryAdapter?.addImage(photo)
+            galleryAdapter?.addItem(photo)
         }
     }
 
@@ -1743,7 +1784,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // ViewPager does not report a page selection for the item already shown, so indexEvent is
         // emitted directly to keep listeners in sync.
         if (pos == currentViewPager.currentItem) {
-            viewModel?.indexEvent?.a(pos)
+            viewModel?.getPosition()?.postValue(pos)
         } else {
             isUserScroll = true
             currentViewPager.setCurrentItem(pos, smooth)
@@ -1756,7 +1797,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     fun jumpToItem(pos: Int) {
         Logger.d(TAG, "setCurrentItem, pos: $pos, curItem: ${currentViewPager.currentItem}")
         if (pos == currentViewPager.currentItem) {
-            viewModel?.indexEvent?.a(pos)
+            viewModel?.getPosition()?.postValue(pos)
         } else {
             isUserScroll = true
             // Unlike setCurrentItem, this also suppresses the undo record for the resulting page
@@ -1785,8 +1826,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             recycleBinView?.visibility = View.VISIBLE
         }
         if (recycleBinView != null) {
-            val model = RecycleBinHelper.getInstance()
-            recycleBinView!!.setData(model.recyclePhotos)
+            val model = RecycleBinManager.getInstance()
+            recycleBinView!!.setItems(model.items)
         }
         // Translation is relative to the view's own width. Showing slides in from one full width
         // to the right, and hiding slides back out.
@@ -1798,7 +1839,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         )
         anim.duration = 200
         anim.interpolator = LinearInterpolator()
-        anim.setAnimationListener(RecycleBinShowListener(this, isShow))
+        anim.setAnimationListener(RecycleBinAnimationListener(this, isShow))
         recycleBinView?.startAnimation(anim)
     }
 
@@ -1865,17 +1906,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
         Logger.d("tryShowMainOperate", " +++++++++++++++++")
         if (OperateViewContain.hasShown) return
-        val configMgr = GlobalConfigure.getInstance()
-        if (configMgr.operateConfig == null) return
+        val configMgr = GlobalConfig.getInstance()
+        if (configMgr.operateActivityConfig == null) return
 
-        val c = GlobalConfigure.getInstance()
-        val operateData = c.operateConfig!!.mainOperate ?: return
+        val c = GlobalConfig.getInstance()
+        val operateData = c.operateActivityConfig!!.getMainOperate() ?: return
         // Nothing is shown unless an operate config with an enabled main operate entry exists.
-        if (!operateData.enable) return
+        if (!operateData.configOpen) return
 
         // The preference holds a JSON array of show timestamps in milliseconds. Only timestamps
         // from today are counted and kept, so older ones are dropped when the array is rewritten.
-        val s = GlobalSharePreference.getString("main_operate_show_info")
+        val s = GlobalPrefs.getString2("main_operate_show_info")
         var canShow = true
         val valueList = ArrayList<Long>()
         var count = 0
@@ -1903,7 +1944,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             for (value in valueList) {
                 jsonArray.put(value)
             }
-            GlobalSharePreference.put("main_operate_show_info", jsonArray.toString())
+            GlobalPrefs.putString2("main_operate_show_info", jsonArray.toString())
             operateView = OperateViewContain.show(this, window.decorView as FrameLayout, operateData)
         }
     }
@@ -1928,7 +1969,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
         val animate = ValueAnimator.ofFloat(1.0f, 0f)
         animate.addUpdateListener(
-            MainActivityAnimatorListener(
+            FullScreenEnterListener(
                 this, topHeight, bottomHeight, statusHeight,
                 pagerTopHeight, pagerBottomHeight
             )
@@ -1957,12 +1998,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val animate = ValueAnimator.ofFloat(0f, 1.0f)
         Logger.d("aniExitFullScreen", "  exit full screen ----- $bottomHeight")
         animate.addUpdateListener(
-            FullScreenExitUpdateListener(
+            FullScreenExitListener(
                 this, bottomHeight, statusHeight, titleHeight,
                 pagerTopMargin, pagerBottomMargin
             )
         )
-        animate.addListener(FullScreenExitListener(this))
+        animate.addListener(MainActivityAnimatorListener(this))
         animate.duration = 200
         animate.start()
     }

@@ -7,12 +7,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.analytics.Analytics;
-import app.base.BaseActivity;
+import com.cyvolio.photoview.base.BaseActivity;
 import app.protocol.BackClickListener;
 import app.protocol.ErrorRetryListener;
 import app.protocol.ProtocolWebChromeClient;
@@ -39,6 +40,8 @@ public final class XLProtocolActivity extends BaseActivity {
     public ErrorBlankView mErrorView;
     public UnifiedLoadingView mLoadingView;
     public View mBackBtn;
+    /** The page shown: the url the screen was started with, else the bundled protocol page. */
+    public String pageUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -142,7 +145,13 @@ public final class XLProtocolActivity extends BaseActivity {
 
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
-        loadUrl(protocolUrl);
+        String url = getIntent().getStringExtra("url");
+        pageUrl = TextUtils.isEmpty(url) ? protocolUrl : url;
+        String title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
+        loadUrl(pageUrl);
     }
 
     /**
@@ -176,6 +185,20 @@ public final class XLProtocolActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
+            context.startActivity(intent);
+        }
+
+        /**
+         * Opens url in this web page screen, titled title; from names the caller.
+         */
+        public final void start(Context context, String from, String url, String title) {
+            Intent intent = new Intent();
+            intent.setClass(context, XLProtocolActivity.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
 

@@ -10,14 +10,14 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
-import app.base.BaseActivity;
+import com.cyvolio.photoview.base.BaseActivity;
 import app.notification.PushManager;
 import app.setting.CopyClickListener;
 import app.setting.OkClickListener;
 import app.util.ClipboardUtils;
 import app.util.DeviceInfo;
 import com.cyvolio.photoview.R;
-import com.cyvolio.photoview.web.base.CustomWebViewActivity;
+import com.cyvolio.photoview.protocol.XLProtocolActivity;
 
 /**
  * About page. Every clickable view is routed through the single onClick below.
@@ -76,14 +76,14 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
                 this.copyFeedbackQq();
                 break;
             case R.id.about_permission_protocol_tv:
-                CustomWebViewActivity.start(this, "", this.userAgreementUrl, this.getResources().getString(R.string.register_user_protocol));
+                XLProtocolActivity.companion.start(this, "", this.userAgreementUrl, this.getResources().getString(R.string.register_user_protocol));
                 // Called right after start so this transition replaces the default enter
                 // animation.
                 this.overridePendingTransition(R.anim.translate_between_interface_right_in, R.anim.no_anim);
                 action = "authorization";
                 break;
             case R.id.about_privacy_protocol_tv:
-                CustomWebViewActivity.start(this, "", this.privacyUrl, this.getResources().getString(R.string.register_user_privacy_protection_protocol));
+                XLProtocolActivity.companion.start(this, "", this.privacyUrl, this.getResources().getString(R.string.register_user_privacy_protection_protocol));
                 Analytics.trackAboutClick("privacy");
                 this.overridePendingTransition(R.anim.translate_between_interface_right_in, R.anim.no_anim);
                 break;

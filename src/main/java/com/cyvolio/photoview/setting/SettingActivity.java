@@ -11,14 +11,14 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.analytics.Analytics;
-import app.base.BaseActivity;
+import com.cyvolio.photoview.base.BaseActivity;
 import app.feedback.FeedbackHelper;
 import app.share.ShareHelper;
 import app.ui2.ToastUtils;
 import app.util.ClipboardUtils;
 import app.util.Logger;
 import app.util.MarketUtils;
-import app.util.NotificationUtils;
+import app.notification.NotificationUtils;
 import com.cyvolio.photoview.R;
 
 /**
@@ -71,14 +71,14 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this request code is handled. Other results just pass to the superclass.
         if (requestCode == 80001) {
-            String tag = FeedbackHelper.TAG;
+            String tag = FeedbackHelper.tag;
             Logger.debug(tag, "onRequestPermissionsResult");
             // The camera permission is checked again instead of reading grantResults, so feedback
             // opens only if the permission is held now.
             if (FeedbackHelper.hasCameraPermission(this)) {
                 FeedbackHelper.openFeedback();
             } else {
-                Logger.debug(FeedbackHelper.TAG, "用户禁止了摄像头权限");
+                Logger.debug(FeedbackHelper.tag, "用户禁止了摄像头权限");
                 ToastUtils.show("权限已禁止，请手动打开");
             }
         }
@@ -143,7 +143,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
      */
     public final void rateApp() {
         try {
-            if (NotificationUtils.areNotificationsEnabled()) {
+            if (NotificationUtils.isNotificationEnabled()) {
                 MarketUtils.openSamsungStore(this, this.getPackageName());
             } else {
                 MarketUtils.openMarketApp(this);

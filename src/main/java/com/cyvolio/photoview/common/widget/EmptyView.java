@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.Logger;
 
-import c.b.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cyvolio.photoview.R;
 

@@ -82,19 +82,19 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
         }
         stmt.bindLong(3, entity.getSize());
 
-        String bucketId = entity.getBucketId();
+        String bucketId = entity.getThumbnailPath();
         if (bucketId != null) {
             stmt.bindString(4, bucketId);
         }
 
-        String bucketName = entity.getBucketName();
+        String bucketName = entity.getMimeType();
         if (bucketName != null) {
             stmt.bindString(5, bucketName);
         }
-        stmt.bindLong(6, entity.getDate());
-        stmt.bindLong(7, entity.getFakeDate());
-        stmt.bindLong(8, entity.getOrientation());
-        stmt.bindLong(9, entity.getRecycleTime());
+        stmt.bindLong(6, entity.getDateTaken());
+        stmt.bindLong(7, entity.getModifyTime());
+        stmt.bindLong(8, entity.getType());
+        stmt.bindLong(9, entity.getDeleteTime());
     }
 
     /**
@@ -116,19 +116,19 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
         }
         stmt.bindLong(3, entity.getSize());
 
-        String bucketId = entity.getBucketId();
+        String bucketId = entity.getThumbnailPath();
         if (bucketId != null) {
             stmt.bindString(4, bucketId);
         }
 
-        String bucketName = entity.getBucketName();
+        String bucketName = entity.getMimeType();
         if (bucketName != null) {
             stmt.bindString(5, bucketName);
         }
-        stmt.bindLong(6, entity.getDate());
-        stmt.bindLong(7, entity.getFakeDate());
-        stmt.bindLong(8, entity.getOrientation());
-        stmt.bindLong(9, entity.getRecycleTime());
+        stmt.bindLong(6, entity.getDateTaken());
+        stmt.bindLong(7, entity.getModifyTime());
+        stmt.bindLong(8, entity.getType());
+        stmt.bindLong(9, entity.getDeleteTime());
     }
 
     @Override
@@ -146,12 +146,27 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
                 cursor.getLong(offset + 2), // size
                 cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // bucketId
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // bucketName
-                cursor.getLong(offset + 5), // date
+                cursor.getLong(offset + 8), // recycleTime
                 cursor.getLong(offset + 6), // fakeDate
                 cursor.getInt(offset + 7), // orientation
                 cursor.getLong(offset + 8) // recycleTime
         );
+        entity.dateTaken = cursor.getLong(offset + 5); // date
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RecycleItem entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSize(cursor.getLong(offset + 2));
+        entity.setThumbnailPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setMimeType(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.dateTaken = cursor.getLong(offset + 5);
+        entity.setModifyTime(cursor.getLong(offset + 6));
+        entity.setType(cursor.getInt(offset + 7));
+        entity.setDeleteTime(cursor.getLong(offset + 8));
+        entity.setId(cursor.getLong(offset + 8));
     }
 
     @Override
@@ -164,9 +179,19 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
     }
 
     @Override
+    public boolean hasKey(RecycleItem entity) {
+        return entity.getPath() != null;
+    }
+
+    @Override
     public final String updateKeyAfterInsert(RecycleItem entity, long rowId) {
         // The row id is ignored because the key is the text path, which is already set before
         // insert.
         return entity.getPath();
+    }
+
+    @Override
+    public final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.GridSpacingDecoration
-import app.photo.core.common.data.model.ImageFile
-import app.photo.core.main.MainViewModel
+import app.photo.model.ImageFile
+import app.gallery.ui.PhotoViewModel
 import app.photo.listener.AllPhotoScrollListener
 import app.photo.listener.AllPhotoTouchForwarder
 import app.photo.listener.AllPhotoTouchListener
 import app.photo.listener.LargeBitmapRequestListener
 import app.photo.listener.ScrollToPositionRunnable
 import app.util.CollectionUtils
-import app.photo.core.util.DateTimeUtil
+import app.util.DateUtil
 import app.util.DipPixelUtil
 import app.util.Logger
 import app.util.ScreenUtil
@@ -41,21 +41,22 @@ import java.util.ArrayList
 import kotlin.math.abs
 
 class AllPhotoView : ConstraintLayout, View.OnClickListener {
-    lateinit var viewModel: MainViewModel
-    private lateinit var gridLayoutManager: GridLayoutManager
+    lateinit var viewModel: PhotoViewModel
+    lateinit var gridLayoutManager: GridLayoutManager
     private lateinit var closeIcon: ImageView
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var adapter: PhotoAdapter
-    private lateinit var scrollBarView: ScrollBarView
+    lateinit var scrollBarView: ScrollBarView
 
     var mDatas: List<ImageFile>? = ArrayList()
 
-    private var scrollFactor = 0f
-    private var scrolling = false
+    var scrollFactor = 0f
+    var isScrolling = false
 
     private var velocityTracker: VelocityTracker? = null
     private var maxFlingVelocity = 0f
-    private var currentImageFile: ImageFile? = null
+    var currentImageFile: ImageFile? = null
+        private set
 
     companion object {
         var columnCount = 4
@@ -77,8 +78,6 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr)
-
-    fun getCurrentImageFile() = currentImageFile
 
     fun getViewForImage(imageFile: ImageFile): View? {
         // 获取当前图片 在RecyclerView中的索引.
@@ -194,12 +193,12 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
                 // System.currentTimeMillis.
                 val time = imageFile.time * 1000
                 val labelText: String = when {
-                    DateTimeUtil.isToday(time) -> "今天"
-                    DateTimeUtil.isYesterday(time) -> "昨天"
-                    DateTimeUtil.isSameYear(time, System.currentTimeMillis()) -> DateTimeUtil.getTheMonthAndDay(
+                    DateUtil.isToday(time) -> "今天"
+                    DateUtil.isYesterday(time) -> "昨天"
+                    DateUtil.isSameYear(time, System.currentTimeMillis()) -> DateUtil.formatMonthDay(
                         time
                     )
-                    else -> DateTimeUtil.getTheMonthAndYear(time)
+                    else -> DateUtil.formatYearMonth(time)
                 }
                 scrollBarView.setTime(labelText)
             }
@@ -279,7 +278,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
                 }
                 Glide.with(context)
                     .load(File(file.path))
-                    .b()
+                    .centerCrop()
                     .thumbnail(0.2f)
                     .placeholder(R.drawable.common_placeholder_icon)
                     .listener(LargeBitmapRequestListener())
@@ -290,7 +289,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
         override fun onClick(v: View?) {
             // 这里将选中的图片通知到 MainViewModel.
             imageFile?.let {
-                viewModel.selectedImageInAllPhoto.post(it)
+                viewModel.getSelectedImage().postValue(it)
             }
         }
     }
@@ -307,7 +306,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
         // The context must be a FragmentActivity, or the cast throws. The view model is scoped to
         // that activity, so posted events reach its other observers.
         viewModel = ViewModelProviders.of(context as FragmentActivity).get(
-            MainViewModel::class.java
+            PhotoViewModel::class.java
         )
         gridLayoutManager = GridLayoutManager(context, columnCount)
         recyclerView.layoutManager = gridLayoutManager
@@ -345,7 +344,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
 
     fun postCloseEvent() {
         // 通知关闭全部照片页面, 并带上当前图片.
-        viewModel.closeAllPhotoEvent.post(
+        viewModel.getCurrentImage().postValue(
             currentImageFile
         )
     }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.c.a.c.d.a.g;
-import b.c.a.c.d.a.v;
-import b.c.a.c.n;
-import b.c.a.e_2;
-import b.c.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.analytics.Analytics;
 import app.photo.operate.OperateData;
@@ -25,11 +25,11 @@ import app.util.DipPixelUtil;
 import app.util.ViewUtils;
 
 import com.cyvolio.photoview.R;
-import com.cyvolio.photoview.web.base.CustomWebViewActivity;
+import com.cyvolio.photoview.protocol.XLProtocolActivity;
 
 public class OperateViewContain extends ConstraintLayout implements View.OnClickListener {
     public OperateData item;
-    public static boolean shown;
+    public static boolean hasShown;
 
     public OperateViewContain(Context context) {
         super(context);
@@ -61,15 +61,15 @@ public class OperateViewContain extends ConstraintLayout implements View.OnClick
         topOperateView.setItem(seat);
         container.addView(topOperateView);
         TextView label = topOperateView.findViewById(R.id.main_operate_title);
-        label.setText(seat.label);
+        label.setText(seat.title);
         ImageView icon = topOperateView.findViewById(R.id.main_operate_icon);
-        ((m) e_2.e(context).a(seat.url).a(new n[]{new g(), new v(DipPixelUtil.dipToPx(19.0F))})).a(icon);
+        ((RequestBuilder) Glide.with(context).load(seat.icon).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DipPixelUtil.dipToPx(19.0F))})).into(icon);
         // Slides over 0 to 100dp in 200 ms.
         ValueAnimator slidingAnim = ValueAnimator.ofFloat(0, DipPixelUtil.dipToPx(100.0F));
         slidingAnim.addUpdateListener(new OperateViewAnimatorListener(topOperateView));
         slidingAnim.setDuration(200);
         slidingAnim.start();
-        Analytics.reportOperateShow(seat.description, seat.label);
+        Analytics.reportOperateShow(seat.url, seat.title);
         return topOperateView;
     }
 
@@ -86,13 +86,13 @@ public class OperateViewContain extends ConstraintLayout implements View.OnClick
 
             default:
                 // The context must be an Activity for the transition cast below.
-                CustomWebViewActivity.start(getContext(), "", item.description,"");
+                XLProtocolActivity.companion.start(getContext(), "", item.url,"");
                 ((Activity) getContext()).overridePendingTransition(R.anim.translate_between_interface_right_in, R.anim.no_anim);
                 action = "banner";
         }
 
         // Reported after both branches with the action close or banner. item is still read after
         // the view is removed.
-        Analytics.reportOperateClick(item.description, item.label, action);
+        Analytics.reportOperateClick(item.url, item.title, action);
     }
 }

@@ -1,7 +1,5 @@
 package com.cyvolio.photoview.main.recyclebin;
 
-import a.k.C;
-
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
@@ -17,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +31,17 @@ import app.photo.recyclebin.RecycleItem;
 import app.photo.recyclebin.RecycleThumbnailListener;
 import app.photo.recyclebin.RequestPermissionRunnable;
 import app.share.ShareWeChatDialog;
-import app.photo.core.stat.Analytics;
+import app.analytics.Analytics;
 import app.ui.GridSpacingDecoration;
-import app.photo.core.ui.data.entity.ImageFile;
-import app.photo.core.ui.task.TaskExecutor;
+import app.photo.model.ImageFile;
+import app.task.TaskExecutor;
 import app.util.CollectionUtils;
 import app.util.DipPixelUtil;
 import app.util.FileUtil;
 import app.util.Logger;
 import app.util.SizeUtils;
 
+import com.bumptech.glide.Glide;
 import com.cyvolio.photoview.R;
 import com.cyvolio.photoview.common.widget.DialogView;
 import com.cyvolio.photoview.common.widget.EmptyView;
@@ -110,7 +111,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             // also dropped from RecycleBinManager so they do not come back on the next load.
             items.removeAll(notExistList);
             RecycleBinManager.getInstance().removeItems(notExistList);
-            viewModel.getRefresh().a(new Object());
+            viewModel.getRefresh().postValue(new Object());
         }
 
         // A null or empty list ends here, so items is never dereferenced further down.
@@ -255,7 +256,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             RecycleBinManager.getInstance().removeItems(deleteItems);
         }
         adapter.notifyDataSetChanged();
-        viewModel.getPaths().b(paths);
+        viewModel.getPaths().setValue(paths);
         // Selection is cleared only after removeAll. deleteItems may be the selectedItems list
         // itself, so clearing it earlier would remove nothing from the bin.
         selectedItems.clear();
@@ -297,7 +298,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         }
 
         adapter.notifyDataSetChanged();
-        viewModel.getImageList().b(imageFiles);
+        viewModel.getImageList().setValue(imageFiles);
         // Cleared last because recoverItems may be the selectedItems list.
         selectedItems.clear();
         updateActionButtons(0);
@@ -334,13 +335,13 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
                 selectTipIcon.setBackgroundResource(R.drawable.un_selected_mask);
             }
 
-            b.c.a.e_2.e(getContext())
-                    .a(new File(this.item.getPath()))
-                    .b()
-                    .b(0.2f)
-                    .c(R.drawable.common_placeholder_icon)
-                    .b(new RecycleThumbnailListener(this))
-                    .a(imageView);
+            Glide.with(getContext())
+                    .load(new File(this.item.getPath()))
+                    .centerCrop()
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.common_placeholder_icon)
+                    .listener(new RecycleThumbnailListener(this))
+                    .into(imageView);
         }
 
         @Override
@@ -391,6 +392,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             deleteCount = recycleItems.size();
         }
 
+        DeleteQuotaManager.getInstance().resetIfExpired();
         if (DeleteQuotaManager.getInstance().canDelete(deleteCount)) {
             ShareWeChatDialog dialog = new ShareWeChatDialog(getContext());
             Analytics.logEvent("out_of_stock");
@@ -415,9 +417,9 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         }
         int recoverCount = 0;
         if (selectedItems != null) {
-            selectedItems.size();
+            recoverCount = selectedItems.size();
         }
-        if (recycleItems != null) {
+        if (recoverCount == 0 && recycleItems != null) {
             recoverCount = recycleItems.size();
         }
         // Returns without a dialog when the bin is empty or not loaded yet.
@@ -473,7 +475,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             action = "exit";
 
             if (viewModel != null) {
-                viewModel.getEvent().b(v);
+                viewModel.getEvent().setValue(v);
             }
         } else if (v.getId() == R.id.recycle_bin_delete_all) {
             showDeleteDialog();
@@ -532,7 +534,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         adapter = new RecycleBinAdapter();
         recyclerView.setAdapter(adapter);
         // getContext() must be the host type cast here, or this throws ClassCastException.
-        viewModel = C.a((a.i.a.i) getContext()).a(PhotoViewModel.class);
+        viewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(PhotoViewModel.class);
 
         if (soundPool == null) {
             // The pool plays at most one stream at a time. It is built once, so a repeated inflate

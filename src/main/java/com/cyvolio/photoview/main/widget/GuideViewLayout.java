@@ -18,7 +18,7 @@ import app.ui.callbacks.DialogDismissClickListenerAlt;
 import app.ui.callbacks.GuideStep1AnimatorListener;
 import app.ui.callbacks.GuideStep2AnimatorListener;
 import app.ui.callbacks.GuideStartAnimatorListener;
-import app.viewer.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.util.ViewUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -98,7 +98,7 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
         View findViewById3 = findViewById(R.id.data_source);
         dataSource = (TextView) findViewById3;
 
-        lottieView.a(new GuideStep1AnimatorListener(this));
+        lottieView.addAnimatorListener(new GuideStep1AnimatorListener(this));
         // Tracks whichever of the three Lottie views is currently visible, starting with the
         // first.
         currentLottieView = lottieView;
@@ -109,9 +109,9 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
         View findViewById5 = findViewById(R.id.guide_lottie_view3);
         lottieView3 = (LottieAnimationView) findViewById5;
 
-        lottieView2.a(new GuideStep2AnimatorListener(this));
+        lottieView2.addAnimatorListener(new GuideStep2AnimatorListener(this));
 
-        lottieView3.a(new GuideStartAnimatorListener(this));
+        lottieView3.addAnimatorListener(new GuideStartAnimatorListener(this));
 
         View findViewById6 = findViewById(R.id.protocol_container);
         protocolContainer = findViewById6;
@@ -162,7 +162,7 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
     public final void hideNextBtnAndPlay() {
         // INVISIBLE keeps the button's layout space, so constrained siblings do not shift.
         nextBtn.setVisibility(View.INVISIBLE);
-        lottieView.j();
+        lottieView.playAnimation();
     }
 
 
@@ -176,7 +176,7 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
                     if (step == 0) {
                         lottieView.setVisibility(View.GONE);
                         lottieView2.setVisibility(View.VISIBLE);
-                        lottieView2.j();
+                        lottieView2.playAnimation();
 
                         currentLottieView = lottieView2;
                         step = 1;
@@ -189,7 +189,7 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
                         lottieView3.setVisibility(View.VISIBLE);
                         currentLottieView = lottieView3;
 
-                        lottieView3.j();
+                        lottieView3.playAnimation();
                         step = 2;
 
                     } else if (step == 2) {

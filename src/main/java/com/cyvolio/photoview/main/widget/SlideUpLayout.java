@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewer.core.main.PreviewModel;
+import app.gallery.ui.PhotoViewModel;
 import app.util.Logger;
 
 /**
@@ -18,7 +18,7 @@ public class SlideUpLayout extends ConstraintLayout {
 
     public static String TAG = "SlideUpLayout";
 
-    public PreviewModel model;
+    public PhotoViewModel model;
 
     public SlideUpCallback slideUpCallback;
 
@@ -60,11 +60,15 @@ public class SlideUpLayout extends ConstraintLayout {
         if (slideUpCallback == null) {
             return false;
         }
-        return slideUpCallback.isPointInside(x, y);
+        return slideUpCallback.isInPhotoArea(x, y);
     }
 
     public boolean isTouchActive() {
         return touchActive;
+    }
+
+    public boolean isSliding() {
+        return isSliding;
     }
 
     public SlideUpCallback getSlideUpCallback() {
@@ -108,7 +112,7 @@ public class SlideUpLayout extends ConstraintLayout {
                     return false;
                 }
 
-                boolean canIntercept = slideUpCallback.canIntercept();
+                boolean canIntercept = slideUpCallback.canSlide();
                 Logger.debug(TAG, "can intercept :  " + canIntercept + "  isDownInbound: " + isDownInbound);
                 if (isSliding) {
                     return true;
@@ -144,7 +148,7 @@ public class SlideUpLayout extends ConstraintLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                slideUpCallback.onSlideRelease();
+                slideUpCallback.onSlideEnd();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 currentY = event.getY();
@@ -161,14 +165,14 @@ public class SlideUpLayout extends ConstraintLayout {
                 // upward drag.
                 float fraction = dy / (getHeight() / 2);
                 float speedFraction = dx / (getWidth() / 2);
-                slideUpCallback.onSlideMove(fraction, speedFraction);
+                slideUpCallback.updateSlideUpOffset(fraction, speedFraction);
                 Logger.debug(TAG, " -----   touch move ------ ");
                 return true;
         }
         return super.onTouchEvent(event);
     }
 
-    public void setModel(PreviewModel model) {
+    public void setModel(PhotoViewModel model) {
         this.model = model;
     }
 
@@ -177,12 +181,12 @@ public class SlideUpLayout extends ConstraintLayout {
     }
 
     public interface SlideUpCallback {
-        boolean canIntercept();
+        boolean canSlide();
 
-        boolean isPointInside(int x, int y);
+        boolean isInPhotoArea(int x, int y);
 
-        void onSlideMove(float fraction, float speedFraction);
+        void updateSlideUpOffset(float fraction, float speedFraction);
 
-        void onSlideRelease();
+        void onSlideEnd();
     }
 }

@@ -1,0 +1,5 @@
+package app.gallery.listener;
+
+public interface OnScaleListener {
+    void onScale(float scale);
+}

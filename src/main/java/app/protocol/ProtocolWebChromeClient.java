@@ -1,0 +1,6 @@
+package app.protocol;
+
+import android.webkit.WebChromeClient;
+
+public class ProtocolWebChromeClient extends WebChromeClient {
+}
