@@ -12,7 +12,7 @@ public class AndroidRes {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]);
-        target = base.resolve("target");
+        target = args.length > 1 ? Paths.get(args[1]) : base.resolve("target");
         Path aapt = target.resolve("aapt2");
         Files.createDirectories(aapt);
         List<String> link = new ArrayList<>(List.of("aapt2", "link", "--auto-add-overlay",
