@@ -11,11 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+
+import app.task.TaskExecutor;
+
 import com.cyvolio.photoview.base.CustomApplication;
 
 import host.mediastore.FolderMediaStoreProvider;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +56,7 @@ public class AppHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
         while (activity != null) {
-            idle();
+            idle(activity);
             print(activity);
             Intent next = shadowOf(app).getNextStartedActivity();
             activity = next == null ? null : Robolectric.buildActivity(launcherClass(next), next).setup().get();
@@ -66,8 +72,22 @@ public class AppHost {
         }
     }
 
-    private static void idle() {
+    /**
+     * Runs the main looper on for 5 s of clock time; at each step it also waits (real time) for the app's background thread
+     * (TaskExecutor) and for the activity's loaders (the media-store queries run on a thread of their own).
+     */
+    private static void idle(Activity activity) {
         for (int i = 0; i < 50; i++) {
+            try {
+                TaskExecutor.getExecutor().submit(() -> { }).get(10, TimeUnit.SECONDS);
+                for (int w = 0; w < 1000 && activity instanceof FragmentActivity
+                        && LoaderManager.getInstance((FragmentActivity) activity).hasRunningLoaders(); w++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }

@@ -18,6 +18,8 @@ public class PushLauncher {
         intent.putExtra("launch_key_from", "launch_value_notification_click");
         intent.putExtra("launch_key_notification_id", notificationId);
         intent.putExtra("launch_key_extra", launchExtra);
+        // The caller is JPush's receiver (PushMessageReceiver), not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -5,10 +5,10 @@
  * - init creates a registration id once per install (random, kept in SharedPreferences);
  *   there is no push server behind it, so only local notifications exist.
  * - addLocalNotification schedules the notification on the main looper for its broadcast time and
- *   then posts it through Android's NotificationManager. Tapping it opens the app's launcher
- *   activity with the extras the app's push dispatch reads (app/push/PushLauncher.java,
- *   NotificationClickItem.java: launch_key_from, launch_key_notification_id, launch_key_extra).
- *   A schedule lives as long as the process (no AlarmManager receiver is declared).
+ *   then posts it through Android's NotificationManager. Tapping it sends the broadcast
+ *   ACTION_RECEIVE_MESSAGE (with its id) to the app, whose JPushMessageReceiver subclass gets
+ *   onNotifyMessageOpened, as with the SDK. A schedule lives as long as the process (no
+ *   AlarmManager receiver is declared).
  * - clearNotificationById drops the pending one with that id and removes a shown one.
  */
 package cn.jpush.android.api;
@@ -34,6 +34,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
+
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
     private static final String TAG = "JPushStandIn";
     private static final String PREFS = "jpush_stand_in";
@@ -128,16 +131,9 @@ public class JPushInterface {
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int id = (int) notification.getNotificationId();
 
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(context.getPackageName())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        intent.putExtra("launch_key_from", "launch_value_notification_click");
-        intent.putExtra("launch_key_notification_id", id);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
+        Intent intent = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
+            .putExtra(EXTRA_NOTIFICATION_ID, id);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, intent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder;

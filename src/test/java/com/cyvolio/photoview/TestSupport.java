@@ -6,6 +6,9 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+
 import app.task.TaskExecutor;
 import host.mediastore.FolderMediaStoreProvider;
 
@@ -62,6 +65,22 @@ public final class TestSupport {
         }
         drainTasks();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits (real time, up to 10 s) until the activity's media-store loaders (ids 0 and 1), which query on a thread of their
+     * own, have delivered and been destroyed by their callbacks; then idles as idle(0).
+     */
+    public static void awaitLoaders(FragmentActivity activity) throws InterruptedException {
+        LoaderManager loaders = LoaderManager.getInstance(activity);
+        for (int i = 0; loaders.getLoader(0) != null || loaders.getLoader(1) != null; i++) {
+            if (i == 1000) {
+                throw new IllegalStateException("the media-store loaders did not finish");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idle(0);
     }
 
     public static void drainTasks() {

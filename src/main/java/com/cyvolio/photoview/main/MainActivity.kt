@@ -103,6 +103,7 @@ import com.cyvolio.photoview.photoview.HackyViewPager
 import com.cyvolio.photoview.praise.PraiseDialog
 import app.analytics.Analytics
 import com.cyvolio.photoview.setting.SettingActivity
+import com.cyvolio.photoview.util.BitmapUtil
 import app.util.CollectionUtils
 import app.util.DateUtil
 import app.util.DipPixelUtil
@@ -596,7 +597,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             return
         }
         val drawable = scaleImage.drawable as BitmapDrawable
-        val bitmap = drawable.bitmap
+        val bitmap = BitmapUtil.getBitmap(drawable)
         scaleImage.setImageBitmap(bitmap)
         val start = scaleImage.scaleX
         val startTranslationX = scaleImage.translationX
@@ -627,6 +628,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // Images are loaded only once. Later grants, such as on each resume, just restore the UI.
         if (!isLoadStarted) {
             viewModel?.observeData(this)
+            isLoadStarted = true
         }
         if (!isFullScreen) {
             titleContainer.visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import app.analytics.Analytics;
 import com.cyvolio.photoview.base.BaseActivity;
@@ -149,7 +150,7 @@ public final class XLProtocolActivity extends BaseActivity {
         pageUrl = TextUtils.isEmpty(url) ? protocolUrl : url;
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
-            setTitle(title);
+            ((TextView) findViewById(R.id.protocol_title)).setText(title);
         }
         loadUrl(pageUrl);
     }
