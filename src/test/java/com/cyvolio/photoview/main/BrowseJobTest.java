@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.DatabaseHolder;
 import app.gallery.ui.ImageListObserver;
+import app.gallery.ui.ImagePagerAdapter;
 import app.gallery.ui.PhotoViewModel;
 import app.photo.model.ImageFile;
 import app.photo.model.ImageGroup;
@@ -75,7 +79,7 @@ public class BrowseJobTest {
         return controller;
     }
 
-    /** A finger drag over the window from (x0, y0) to (x1, y1) in 110 ms. */
+    /** A finger drag across the middle of a view, from fx0 to fx1 of its width, in 110 ms. */
     private static void drag(MainActivity a, View over, float fx0, float fx1) {
         int[] at = new int[2];
         over.getLocationInWindow(at);
@@ -124,6 +128,13 @@ public class BrowseJobTest {
         assertEquals(1, a.getViewPager2().getCurrentItem());
         assertTrue(logged("Analytics", "reportPhotoCount count=8"));
         assertTrue(logged("Analytics", "logPhotoCount count=8"));
+        ImageView page = ((ImagePagerAdapter) a.getViewPager().getAdapter()).getPhotoView(0);
+        for (int i = 0; i < 200 && !(page.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20); // Glide decodes on threads of its own
+            TestSupport.idle(0);
+        }
+        Drawable shown = page.getDrawable(); // the 40x30 photo, not the square strip cell (placeholder)
+        assertEquals(4 / 3f, shown.getIntrinsicWidth() / (float) shown.getIntrinsicHeight(), 0.05f);
 
         drag(a, a.getViewPager(), 0.8f, 0.1f);
         assertEquals(1, a.getViewPager().getCurrentItem());

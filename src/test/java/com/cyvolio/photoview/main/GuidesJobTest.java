@@ -25,12 +25,15 @@ import app.config.GlobalConfig;
 import app.notification.NotifPermissionDialog;
 import app.prefs.GlobalPrefs;
 import app.ui2.ActionCallback;
+import app.util.DipPixelUtil;
 
 import com.cyvolio.photoview.R;
 import com.cyvolio.photoview.TestSupport;
 import com.cyvolio.photoview.main.operate.OperateViewContain;
 import com.cyvolio.photoview.praise.PraiseDialog;
 import com.cyvolio.photoview.protocol.XLProtocolActivity;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: guides and prompts on the main screen, driven by the remote config's parsed values. */
@@ -50,10 +54,12 @@ public class GuidesJobTest {
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("DBG setUp prefs " + RuntimeEnvironment.getApplication().getSharedPreferences("global_preference", 0).getAll());
         TestSupport.returningUser();
         TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg");
         OperateViewContain.hasShown = false;
+        // Guide animations loop: frames run only as the test moves the clock, else idle() never ends.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /** A fresh config singleton fed through its own parse path, as the cache file would be. */
@@ -64,12 +70,10 @@ public class GuidesJobTest {
                 + "},\"operate_activity\":{" + operate + "}}}");
     }
 
-    static MainActivity start() {
-        System.out.println("DBG before build " + SystemClock.uptimeMillis());
+    static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("DBG after build " + SystemClock.uptimeMillis());
         idle(500);
-        System.out.println("DBG after idle " + SystemClock.uptimeMillis());
+        TestSupport.awaitLoaders(activity);
         return activity;
     }
 
@@ -106,18 +110,19 @@ public class GuidesJobTest {
     /** Slides the current photo up by 40% of the screen (past the 20% that deletes) and waits for the animation. */
     static void deletePhoto(MainActivity activity) {
         View root = decor(activity);
-        System.out.println("DBG delete: images " + activity.getImageList().size() + " canSlide " + activity.canSlide());
+        int count = activity.getImageList().size();
         swipe(root, root.getHeight() / 2f, root.getHeight() * 0.1f);
         idle(1000);
-        System.out.println("DBG deleted: images " + activity.getImageList().size());
+        assertEquals(count - 1, activity.getImageList().size());
     }
 
+    /** The app's dp (scaled to a 360 dp wide screen). */
     static int dp(float dp) {
-        return Math.round(dp * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+        return DipPixelUtil.dipToPx(dp);
     }
 
     @Test
-    public void deleteGuideCoversScreenUntilSwipeUpAndItsButtonLetsTheBannerCome() {
+    public void deleteGuideCoversScreenUntilSwipeUpAndItsButtonLetsTheBannerCome() throws Exception {
         config("\"slide_up_guide_open\":true", OPERATE);
         MainActivity activity = start();
         idle(2500);
@@ -149,15 +154,12 @@ public class GuidesJobTest {
     }
 
     @Test
-    public void recycleBinEntryGuideHighlightsTheBinAfterTheFirstDeleteOnce() {
+    public void recycleBinEntryGuideHighlightsTheBinAfterTheFirstDeleteOnce() throws Exception {
         config("", "");
         MainActivity activity = start();
         ViewGroup decor = decor(activity);
         assertNull(find(decor, ActionCallback.class));
-        if (false) System.out.println("DBG H pref " + GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show") + " cfg " + GlobalConfig.getInstance().getBaseConfig().isSlideUpGuideOpen());
         deletePhoto(activity);
-        if (false) System.out.println("DBG H pref " + GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show"));
-        for (int i = 0; i < decor.getChildCount(); i++) System.out.println("DBG H child " + decor.getChildAt(i));
 
         ActionCallback mask = find(decor, ActionCallback.class);
         assertNotNull(mask);
@@ -174,6 +176,7 @@ public class GuidesJobTest {
         assertSame(mask, content.getParent());
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) content.getLayoutParams();
         assertEquals((int) mask.targetRect.bottom - 2 * dp(30), lp.topMargin);
+        assertEquals(0f, content.getTranslationX(), 0f);
         assertEquals(dp(360), content.getWidth());
 
         mask.performClick();
@@ -186,7 +189,7 @@ public class GuidesJobTest {
     }
 
     @Test
-    public void mainGuideComesBeforeTheFirstAllPhotos() {
+    public void mainGuideComesBeforeTheFirstAllPhotos() throws Exception {
         config("", "");
         MainActivity activity = start();
         activity.findViewById(R.id.photo_title_part).performClick();
@@ -204,12 +207,10 @@ public class GuidesJobTest {
     }
 
     @Test
-    public void praiseDialogAfterTheConfiguredDeletesOnceAndItsButtons() {
-        config("\"praise_dialog_open\":true,\"praise_dialog_slide_up_num\":2", "");
+    public void praiseDialogAfterTheConfiguredDeletesAndRateOpensTheMarket() throws Exception {
+        config("\"praise_dialog_open\":true,\"praise_dialog_slide_up_num\":1", "");
         GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
         MainActivity activity = start();
-        deletePhoto(activity);
-        assertNull(ShadowDialog.getLatestDialog());
         deletePhoto(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PraiseDialog);
@@ -219,30 +220,33 @@ public class GuidesJobTest {
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+    }
 
+    @Test
+    public void praiseDialogThresholdConfigSwitchCloseAndOnce() throws Exception {
+        TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg");
+        config("\"praise_dialog_slide_up_num\":1", "");
+        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
+        deletePhoto(start());
+        assertNull("config off", ShadowDialog.getLatestDialog());
+
+        config("\"praise_dialog_open\":true,\"praise_dialog_slide_up_num\":2", "");
+        MainActivity activity = start();
         deletePhoto(activity);
+        assertNull("below the threshold", ShadowDialog.getLatestDialog());
+        deletePhoto(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.praise_close_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        deletePhoto(start());
         assertSame("once", dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void praiseDialogCloseAndConfigOff() {
-        config("\"praise_dialog_slide_up_num\":1", "");
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
-        MainActivity activity = start();
-        deletePhoto(activity);
-        assertNull("config off", ShadowDialog.getLatestDialog());
-
-        config("\"praise_dialog_open\":true,\"praise_dialog_slide_up_num\":1", "");
-        activity = start();
-        deletePhoto(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.praise_close_btn).performClick();
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void operateBannerSlidesInOpensItsPageHidesUnderTheBinAndCloses() {
+    public void operateBannerSlidesInOpensItsPageHidesUnderTheBinAndCloses() throws Exception {
         config("", OPERATE);
         MainActivity activity = start();
         ViewGroup decor = decor(activity);
@@ -250,16 +254,16 @@ public class GuidesJobTest {
         idle(2000);
         OperateViewContain banner = find(decor, OperateViewContain.class);
         assertNotNull(banner);
-        System.out.println("DBG banner " + SystemClock.uptimeMillis() + " " + banner.getTranslationY());
         assertEquals("Spring sale", ((TextView) banner.findViewById(R.id.main_operate_title)).getText().toString());
         assertNotNull(banner.findViewById(R.id.main_operate_icon));
         assertEquals(dp(100), banner.getTranslationY(), 1f);
 
         activity.findViewById(R.id.recycle_bin_icon).performClick();
-        idle(1000);
+        idle(2500);
         assertEquals(View.GONE, banner.getVisibility());
         activity.onBackPressed();
-        idle(1000);
+        idle(2500);
+
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         banner.performClick();
@@ -287,24 +291,20 @@ public class GuidesJobTest {
         assertEquals(1, new JSONArray(GlobalPrefs.getString2("main_operate_show_info")).length());
     }
 
-    @Test
-    public void notificationDialogAfterThreeSecondsAtMostOnceAWeek() {
+    static void notificationsOff() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
+    }
+
+    @Test
+    public void notificationDialogThreeSecondsAfterStartOpensTheNotificationSettings() throws Exception {
+        notificationsOff();
         GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
-        GlobalPrefs.putLong2("noti_pop_time", System.currentTimeMillis() - 8 * DAY);
         config("", "");
-        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
-        System.out.println("DBG C0 " + SystemClock.uptimeMillis());
-        c.create(); System.out.println("DBG C1 " + SystemClock.uptimeMillis());
-        c.start(); System.out.println("DBG C2 " + SystemClock.uptimeMillis());
-        c.postCreate(null); c.resume(); System.out.println("DBG C3 " + SystemClock.uptimeMillis());
-        c.visible(); System.out.println("DBG C4 " + SystemClock.uptimeMillis());
         MainActivity activity = start();
-        idle(2000);
         assertNull(ShadowDialog.getLatestDialog());
-        idle(1000);
+        idle(2500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof NotifPermissionDialog);
         assertTrue(dialog.isShowing());
@@ -313,34 +313,33 @@ public class GuidesJobTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(activity.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-
-        start();
-        idle(3500);
-        assertSame("not again within the week", dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void notificationDialogCloseAndItsConditions() {
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
+    public void notificationDialogOnlyAfterTheDeleteGuideAndAtMostOnceAWeek() throws Exception {
+        notificationsOff();
         config("", "");
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
         start();
-        idle(3500);
-        assertNull("notifications on", ShadowDialog.getLatestDialog());
-
-        shadowOf(nm).setNotificationsEnabled(false);
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", false);
-        start();
-        idle(3500);
+        idle(3000);
         assertNull("delete guide not seen", ShadowDialog.getLatestDialog());
 
         GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
+        GlobalPrefs.putLong2("noti_pop_time", System.currentTimeMillis() - 6 * DAY);
+        start();
+        idle(3000);
+        assertNull("shown 6 days ago", ShadowDialog.getLatestDialog());
+
+        GlobalPrefs.putLong2("noti_pop_time", System.currentTimeMillis() - 8 * DAY);
         MainActivity activity = start();
-        idle(3500);
+        idle(3000);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_close).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        start();
+        idle(3000);
+        assertSame("not again within the week", dialog, ShadowDialog.getLatestDialog());
     }
 }

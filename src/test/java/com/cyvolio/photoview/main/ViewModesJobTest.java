@@ -17,6 +17,8 @@ import com.cyvolio.photoview.TestSupport;
 import com.cyvolio.photoview.main.widget.SlideUpLayout;
 import com.cyvolio.photoview.photoview.PhotoView;
 
+import com.bumptech.glide.request.Request;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +35,8 @@ public class ViewModesJobTest {
         DatabaseHolder.instance = null;
     }
 
-    static MainActivity start() throws Exception {
-        TestSupport.photos("a.jpg", "b.jpg", "c.jpg");
+    /** The main screen of a returning user, once the photos (loaded on a loader thread) and the grid are in. */
+    public static MainActivity start() throws InterruptedException {
         TestSupport.returningUser();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 100 && a.getImageList().isEmpty(); i++) {
@@ -43,6 +45,19 @@ public class ViewModesJobTest {
         }
         TestSupport.idle(500);
         return a;
+    }
+
+    /** Waits until Glide has put its picture into the view (Glide decodes on its own threads). */
+    public static void loaded(View view) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Request request = (Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            if (request != null && request.isComplete()) {
+                return;
+            }
+            Thread.sleep(50);
+            TestSupport.idle(50);
+        }
+        fail("Glide did not load " + view);
     }
 
     static MotionEvent touch(long down, long at, int action, float[]... fingers) {
@@ -115,7 +130,9 @@ public class ViewModesJobTest {
 
     @Test
     public void tapTogglesFullScreenDoubleTapZoomsBackLeaves() throws Exception {
+        TestSupport.photos("a.jpg", "b.jpg", "c.jpg");
         MainActivity a = start();
+        loaded(page(a));
         SlideUpLayout screen = a.getSlideLayout();
         assertNormalLayout(a);
 
@@ -149,7 +166,9 @@ public class ViewModesJobTest {
 
     @Test
     public void pinchZoomsTheOverlayNotBelowOneWithBarsAtHalfAndSpringsBack() throws Exception {
+        TestSupport.photos("a.jpg", "b.jpg", "c.jpg");
         MainActivity a = start();
+        loaded(page(a));
         SlideUpLayout screen = a.getSlideLayout();
 
         pinch(screen, 100, 320, false);

@@ -16,9 +16,11 @@ import app.photo.recyclebin.RecycleBinManager;
 import com.cyvolio.photoview.R;
 import com.cyvolio.photoview.TestSupport;
 import com.cyvolio.photoview.main.MainActivity;
+import com.cyvolio.photoview.main.ViewModesJobTest;
 import com.cyvolio.photoview.main.widget.SlideUpLayout;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllPhotosJobTest {
@@ -35,18 +38,9 @@ public class AllPhotosJobTest {
         RecycleBinManager.getInstance().items = null;
         RecycleBinManager.getInstance().itemsByKey = null;
         DatabaseHolder.instance = null;
-    }
-
-    /** The main screen of a returning user, once the photos (loaded on a loader thread) and the grid are in. */
-    static MainActivity start() throws InterruptedException {
-        TestSupport.returningUser();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && a.getImageList().isEmpty(); i++) {
-            Thread.sleep(100);
-            TestSupport.idle(100);
-        }
-        TestSupport.idle(500);
-        return a;
+        // The main guide's animation loops: frames run only as the test moves the clock, else idle() never ends.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /** A one-finger slide down over the photo by fraction of half the screen height. */
@@ -68,7 +62,7 @@ public class AllPhotosJobTest {
     @Test
     public void titleOpensGridAndPickedPhotoShowsInPager() throws Exception {
         TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg");
-        MainActivity a = start();
+        MainActivity a = ViewModesJobTest.start();
         a.getCurrentViewPager().setCurrentItem(2, false);
         TestSupport.idle(300);
         assertTrue("the grid waits under the page", a.getSlideLayout().indexOfChild(a.getAllPhotoView())
@@ -82,6 +76,7 @@ public class AllPhotosJobTest {
         assertEquals(View.GONE, a.getAniContainer().getVisibility());
         assertNotNull("the current photo is in view", a.getAllPhotoView().getViewForImage(a.getImageList().get(2)));
         ImageView thumb = grid(a).getChildAt(4).findViewById(R.id.recycle_view_holder_image);
+        ViewModesJobTest.loaded(thumb);
         assertEquals("loaded by Glide, cropped to the cell", thumb.getWidth(),
                 ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 
@@ -97,7 +92,7 @@ public class AllPhotosJobTest {
     @Test
     public void slideDownOpensPastOneFifthAndCloseOrBackFadesBack() throws Exception {
         TestSupport.photos("a.jpg", "b.jpg", "c.jpg");
-        MainActivity a = start();
+        MainActivity a = ViewModesJobTest.start();
         a.getCurrentViewPager().setCurrentItem(1, false);
         TestSupport.idle(300);
 
@@ -165,15 +160,22 @@ public class AllPhotosJobTest {
             long time = rowTimes[Math.min(i / 4, 3)] - i * 60_000L;
             new File(dir, names[i]).setLastModified(time);
         }
-        MainActivity a = start();
+        MainActivity a = ViewModesJobTest.start();
+        a.getCurrentViewPager().setCurrentItem(30, false);
+        TestSupport.idle(300);
         slideDown(a, 0.4f);
         TestSupport.idle(1500);
         AllPhotoView v = a.getAllPhotoView();
+        System.out.println("EXPLORE showing " + a.isAllPhotoShowing() + " off " + a.getSlideOffset() + " can " + a.canSlide() + " state " + a.getScrollState() + " cur " + a.getCurrentViewPager().getCurrentItem() + " blocked " + a.isBlocked() + " anim " + a.isAllPhotoAnimating());
+        assertNotNull("the grid opens on the current photo", v.getViewForImage(a.getImageList().get(30)));
         ScrollBarView bar = v.getScrollBarView();
         RecyclerView rv = grid(a);
 
         // 38 photos fill 10 rows of four: the last two cells are blank and do nothing.
         assertEquals(40, rv.getAdapter().getItemCount());
+        rv.findViewHolderForAdapterPosition(39).itemView.performClick();
+        TestSupport.idle(1000);
+        assertTrue("a blank cell picks nothing", a.isAllPhotoShowing());
         assertEquals(View.GONE, bar.scrollbarIcon.getVisibility());
 
         // A slow drag leaves the bar hidden, a fast one (over 5000 px/s) shows it.
@@ -184,8 +186,10 @@ public class AllPhotosJobTest {
         TestSupport.idle(100);
         drag(rv, 400, 100, 6, 5);
         assertEquals(View.VISIBLE, bar.scrollbarIcon.getVisibility());
+        assertTrue(bar.scrollbarText.isShown());
         TestSupport.idle(3000);
         assertEquals("hidden after a pause", View.GONE, bar.scrollbarIcon.getVisibility());
+        assertFalse("the date label goes with the bar", bar.scrollbarText.isShown());
 
         // The label names the date of the photos under the middle of the bar.
         float f = (rv.computeVerticalScrollExtent() - bar.getHeight()) * 1f
@@ -207,12 +211,6 @@ public class AllPhotosJobTest {
         bar.scrollbarIcon.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5, 105, 0));
         bar.scrollbarIcon.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5, 105, 0));
         assertTrue(rv.computeVerticalScrollOffset() > before);
-
-        rv.scrollToPosition(39);
-        TestSupport.idle(100);
-        rv.findViewHolderForAdapterPosition(39).itemView.performClick();
-        TestSupport.idle(1000);
-        assertTrue("a blank cell picks nothing", a.isAllPhotoShowing());
     }
 
     static void drag(View v, float fromY, float toY, int steps, long stepMs) {
