@@ -1,8 +1,10 @@
 package com.cyvolio.photoview.main.allPhotos;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +55,14 @@ public class AllPhotosJobTest {
         float end = y + fraction * (l.getHeight() / 2);
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, end, 0));
         l.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, end, 0));
+    }
+
+    /** Runs the main looper frame by frame (TestSupport.idle moves in 100 ms steps, past the grid's 30 ms scroll). */
+    static void frames(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        TestSupport.idle(1000);
     }
 
     static RecyclerView grid(MainActivity a) {
@@ -164,9 +174,8 @@ public class AllPhotosJobTest {
         a.getCurrentViewPager().setCurrentItem(30, false);
         TestSupport.idle(300);
         slideDown(a, 0.4f);
-        TestSupport.idle(1500);
+        frames(300);
         AllPhotoView v = a.getAllPhotoView();
-        System.out.println("EXPLORE showing " + a.isAllPhotoShowing() + " off " + a.getSlideOffset() + " can " + a.canSlide() + " state " + a.getScrollState() + " cur " + a.getCurrentViewPager().getCurrentItem() + " blocked " + a.isBlocked() + " anim " + a.isAllPhotoAnimating());
         assertNotNull("the grid opens on the current photo", v.getViewForImage(a.getImageList().get(30)));
         ScrollBarView bar = v.getScrollBarView();
         RecyclerView rv = grid(a);
