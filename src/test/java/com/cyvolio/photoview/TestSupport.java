@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 
+import app.database.DatabaseHolder;
+import app.photo.recyclebin.RecycleBinManager;
 import app.task.TaskExecutor;
 import host.mediastore.FolderMediaStoreProvider;
 
@@ -55,6 +57,13 @@ public final class TestSupport {
                 .putBoolean("first_guide_showed", true).putBoolean("guide_agree_privacy", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The bin singletons outlive a test method; a fresh DatabaseHolder opens this test's database. */
+    public static void resetBin() {
+        RecycleBinManager.getInstance().items = null;
+        RecycleBinManager.getInstance().itemsByKey = null;
+        DatabaseHolder.instance = null;
     }
 
     /** Lets the main looper and the background task thread run until both are quiet (time moves on by ms). */

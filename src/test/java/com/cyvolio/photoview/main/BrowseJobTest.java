@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHolder;
 import app.gallery.ui.ImageListObserver;
 import app.gallery.ui.ImagePagerAdapter;
 import app.gallery.ui.PhotoViewModel;
@@ -66,9 +65,7 @@ public class BrowseJobTest {
 
     @Before
     public void resetSingletons() {
-        RecycleBinManager.getInstance().items = null;
-        RecycleBinManager.getInstance().itemsByKey = null;
-        DatabaseHolder.instance = null;
+        TestSupport.resetBin();
         PhotoViewModel.registered = false;
     }
 

@@ -30,9 +30,7 @@ public class DeleteUndoJobTest {
     /** The bin singletons outlive a test method; a fresh DatabaseHolder opens this test's database. */
     @Before
     public void resetBin() {
-        RecycleBinManager.getInstance().items = null;
-        RecycleBinManager.getInstance().itemsByKey = null;
-        DatabaseHolder.instance = null;
+        TestSupport.resetBin();
     }
 
     /** One finger drags the photo up by fraction of half the layout's height and lets go. */

@@ -9,9 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.database.DatabaseHolder;
 import app.gallery.ui.ImagePagerAdapter;
-import app.photo.recyclebin.RecycleBinManager;
 
 import com.cyvolio.photoview.TestSupport;
 import com.cyvolio.photoview.main.widget.SlideUpLayout;
@@ -30,9 +28,7 @@ public class ViewModesJobTest {
 
     @Before
     public void reset() {
-        RecycleBinManager.getInstance().items = null;
-        RecycleBinManager.getInstance().itemsByKey = null;
-        DatabaseHolder.instance = null;
+        TestSupport.resetBin();
     }
 
     /** The main screen of a returning user, once the photos (loaded on a loader thread) and the grid are in. */

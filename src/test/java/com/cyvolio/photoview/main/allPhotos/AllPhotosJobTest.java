@@ -12,8 +12,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.database.DatabaseHolder;
-import app.photo.recyclebin.RecycleBinManager;
 
 import com.cyvolio.photoview.R;
 import com.cyvolio.photoview.TestSupport;
@@ -37,9 +35,7 @@ public class AllPhotosJobTest {
 
     @Before
     public void reset() {
-        RecycleBinManager.getInstance().items = null;
-        RecycleBinManager.getInstance().itemsByKey = null;
-        DatabaseHolder.instance = null;
+        TestSupport.resetBin();
         // The main guide's animation loops: frames run only as the test moves the clock, else idle() never ends.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));

@@ -49,9 +49,7 @@ public class RecycleBinJobTest {
     @Before
     @After
     public void resetSingletons() {
-        RecycleBinManager.getInstance().items = null;
-        RecycleBinManager.getInstance().itemsByKey = null;
-        DatabaseHolder.instance = null;
+        TestSupport.resetBin();
         GlobalConfig.instance = null;
         DeleteQuotaManager q = DeleteQuotaManager.getInstance();
         q.shareCount = 0;
