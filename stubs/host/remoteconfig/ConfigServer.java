@@ -9,7 +9,7 @@
  * Command line: java host.remoteconfig.ConfigServer <json file> [port]   (port 0 or none = any free)
  * It prints the value for the app's setting -Dphotoview.config.url (GlobalConfig.getInstance appends
  * the peer id), e.g. http://127.0.0.1:41234/external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=
- * In tests: ConfigServer.start(file, 0), getUrl(), getRequestCount(), getLastRequestUri(), stop().
+ * In tests: ConfigServer.start(file, 0), getUrl(), getLastRequestUri(), stop().
  */
 package host.remoteconfig;
 
@@ -30,7 +30,6 @@ public final class ConfigServer implements HttpHandler {
 
     private final File configFile;
     private final HttpServer server;
-    private int requestCount;
     private String lastRequestUri;
 
     private ConfigServer(File configFile, int port) throws IOException {
@@ -54,10 +53,6 @@ public final class ConfigServer implements HttpHandler {
         return "http://127.0.0.1:" + getPort() + CONFIG_PATH + "?version-code=6&peer-id=";
     }
 
-    public synchronized int getRequestCount() {
-        return requestCount;
-    }
-
     /** Path and query of the last request, e.g. /external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=x */
     public synchronized String getLastRequestUri() {
         return lastRequestUri;
@@ -70,7 +65,6 @@ public final class ConfigServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         synchronized (this) {
-            requestCount++;
             lastRequestUri = exchange.getRequestURI().toString();
         }
         System.err.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());

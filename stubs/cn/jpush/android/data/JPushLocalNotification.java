@@ -39,10 +39,6 @@ public class JPushLocalNotification {
         this.broadcastTime = broadcastTime;
     }
 
-    public long getBuilderId() {
-        return builderId;
-    }
-
     public long getNotificationId() {
         return notificationId;
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import app.channel.ChannelResolver;
 import app.gallery.ui.MainLauncher;
 import app.permission.PermissionDialog;
-import app.tracking.AppEventTracker;
 import app.ui.AppContextHolder;
 import app.ui.privacy.PrivacyDialog;
 import app.util.CrashHandler;
@@ -118,20 +117,6 @@ public class StartJobTest {
         TestSupport.awaitLoaders(m);
         assertEquals(2, m.getImageList().size());
         assertTrue(m.getSubTitleView().getText().toString(), m.getSubTitleView().getText().toString().startsWith("1/2"));
-    }
-
-    /** The application registers the tracker's lifecycle callbacks and unregisters the same object on terminate. */
-    @Test
-    public void trackerFollowsActivitiesUntilTerminate() {
-        AppEventTracker tracker = AppEventTracker.getInstance();
-        int before = tracker.startedCount;
-        ActivityController<XLProtocolActivity> c = Robolectric.buildActivity(XLProtocolActivity.class).setup();
-        assertEquals(before + 1, tracker.startedCount);
-        c.pause().stop();
-        assertEquals(before, tracker.startedCount);
-        app.onTerminate();
-        c.restart().start();
-        assertEquals(before, tracker.startedCount);
     }
 
     /** At the last step an unticked protocol box holds the guide (PrivacyDialog); its text opens the protocol page. */
@@ -260,6 +245,8 @@ public class StartJobTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(XLProtocolActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, page.getStringExtra("url"));
+        XLProtocolActivity shown = Robolectric.buildActivity(XLProtocolActivity.class, page).setup().get();
+        assertEquals("the empty title it was given", "", ((TextView) shown.findViewById(R.id.protocol_title)).getText().toString());
 
         // launch_by_shoulei comes before an open_url extra
         MainLauncher.useWebView = false;

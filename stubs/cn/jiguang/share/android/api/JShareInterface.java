@@ -3,7 +3,7 @@
  * JShare is not served by any Maven registry, and a share needs the platform's client app
  * (WeChat, QQ, Weibo), which this build cannot reach. So share reports that truthfully through
  * the caller's listener (app/share/ShareRunnable.java, ShareHelper.java): onError, on the calling
- * thread, with the platform name and Platform.ACTION_SHARE. No canned success.
+ * thread, with Platform.ACTION_SHARE and an error that names the platform. No canned success.
  */
 package cn.jiguang.share.android.api;
 
@@ -20,7 +20,7 @@ public class JShareInterface {
         Log.i(TAG, "share to " + platformName + ", type " + params.shareType
             + ", title " + params.title + ", url " + params.url + ", image " + params.imageUrl);
         if (listener != null) {
-            listener.onError(new Platform(platformName), Platform.ACTION_SHARE, ERROR_CLIENT_NOT_AVAILABLE,
+            listener.onError(new Platform(), Platform.ACTION_SHARE, ERROR_CLIENT_NOT_AVAILABLE,
                 new IllegalStateException("no " + platformName + " client reachable: share SDK stand-in"));
         }
     }

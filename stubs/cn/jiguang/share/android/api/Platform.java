@@ -9,14 +9,4 @@ public class Platform {
 
     /** The action code reported to listeners for a share. */
     static final int ACTION_SHARE = 9;
-
-    private final String name;
-
-    public Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

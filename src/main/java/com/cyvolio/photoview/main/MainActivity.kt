@@ -1051,7 +1051,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             return
         }
         val configMgr = GlobalConfig.getInstance()
-        if (configMgr.baseConfig.isPraiseDialogOpen() && deleteCount >= configMgr.baseConfig.getPraiseDialogSlideUpNum()) {
+        if (configMgr.baseConfig.isPraiseDialogOpen() && deleteCount >= DeleteQuotaManager.getPraiseThreshold()) {
             val praiseDialog = PraiseDialog(this)
             praiseDialog.setCancelable(false)
             praiseDialog.show()

@@ -148,9 +148,8 @@ public final class XLProtocolActivity extends BaseActivity {
 
         String url = getIntent().getStringExtra("url");
         pageUrl = TextUtils.isEmpty(url) ? protocolUrl : url;
-        String title = getIntent().getStringExtra("title");
-        if (!TextUtils.isEmpty(title)) {
-            ((TextView) findViewById(R.id.protocol_title)).setText(title);
+        if (!TextUtils.isEmpty(url)) {
+            ((TextView) findViewById(R.id.protocol_title)).setText(getIntent().getStringExtra("title"));
         }
         loadUrl(pageUrl);
     }

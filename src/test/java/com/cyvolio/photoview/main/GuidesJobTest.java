@@ -206,24 +206,9 @@ public class GuidesJobTest {
         assertTrue(activity.isAllPhotoShowing());
     }
 
+    /** Config switch off: none; on: at the configured number of deletes, once; close dismisses, rate opens the market. */
     @Test
-    public void praiseDialogAfterTheConfiguredDeletesAndRateOpensTheMarket() throws Exception {
-        config("\"praise_dialog_open\":true,\"praise_dialog_slide_up_num\":1", "");
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
-        MainActivity activity = start();
-        deletePhoto(activity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PraiseDialog);
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.praise_rate_btn).performClick();
-        assertFalse(dialog.isShowing());
-        Intent market = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
-    }
-
-    @Test
-    public void praiseDialogThresholdConfigSwitchCloseAndOnce() throws Exception {
+    public void praiseDialogThresholdConfigSwitchButtonsAndOnce() throws Exception {
         TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg");
         config("\"praise_dialog_slide_up_num\":1", "");
         GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
@@ -236,12 +221,21 @@ public class GuidesJobTest {
         assertNull("below the threshold", ShadowDialog.getLatestDialog());
         deletePhoto(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PraiseDialog);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.praise_close_btn).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        dialog.show();
+        dialog.findViewById(R.id.praise_rate_btn).performClick();
+        assertFalse(dialog.isShowing());
+        Intent market = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
 
-        deletePhoto(start());
+        activity = start();
+        deletePhoto(activity);
+        deletePhoto(activity);
         assertSame("once", dialog, ShadowDialog.getLatestDialog());
     }
 
