@@ -1,7 +1,7 @@
 /*
  * Stand-in for the remote-config server the app fetches from (app/config/GlobalConfig.java:
  * https://config.example/external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=...), which runs and
- * tests cannot reach. A tiny HTTP server on 127.0.0.1 that answers every GET with the content of
+ * tests cannot reach. A tiny HTTP server on 127.0.0.1 that answers every request with the content of
  * one JSON file (read again on each request), in the shape GlobalConfig.parseResponse reads:
  * {"result":"ok","values":{"base_config":{...},"operate_activity":{...}}} (example:
  * stubs/config/remote_config.json).
@@ -44,13 +44,9 @@ public final class ConfigServer implements HttpHandler {
         return configServer;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** The value for the system property photoview.config.url; the app appends its peer id. */
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort() + CONFIG_PATH + "?version-code=6&peer-id=";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + CONFIG_PATH + "?version-code=6&peer-id=";
     }
 
     /** Path and query of the last request, e.g. /external/CONFIG_ID_PLACEHOLDER?version-code=6&peer-id=x */
@@ -70,10 +66,7 @@ public final class ConfigServer implements HttpHandler {
         System.err.println("config server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         int status;
         byte[] body;
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            status = 405;
-            body = new byte[0];
-        } else if (!configFile.isFile()) {
+        if (!configFile.isFile()) {
             status = 404;
             body = new byte[0];
         } else {
