@@ -78,8 +78,8 @@ public class FeedbackHelper {
     }
 
     /**
-     * Callbacks are registered before FeedbackAPI.init; initialized is set even when init throws,
-     * so a failed init is not retried.
+     * Callbacks are registered before FeedbackAPI.init; initialized is set only when init
+     * succeeds, so a failed init is tried again on the next open.
      */
     public static synchronized void init() {
         FeedbackAPI.addErrorCallback(new FeedbackErrorHandler());
@@ -87,10 +87,10 @@ public class FeedbackHelper {
         try {
             //初始化接口
             FeedbackAPI.init(CustomApplication.getApp(), "YOUR_APP_KEY", "YOUR_APP_SECRET");
+            initialized = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        initialized = true;
     }
 
 

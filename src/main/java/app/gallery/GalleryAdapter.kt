@@ -133,6 +133,8 @@ class GalleryAdapter(
     if (index != -1) {
       items.removeAt(index)
       notifyItemRemoved(index)
+      // The selected item moves down one place when an item before it goes.
+      if (index < selectedPosition) selectedPosition--
     }
   }
 

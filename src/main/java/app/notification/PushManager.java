@@ -160,16 +160,22 @@ public class PushManager
     }
 
     /**
-     * Clears exactly the eight IDs the two scheduling methods create.
+     * Clears and unschedules exactly the eight IDs the two scheduling methods create.
      */
     public final void cancelNotifications()
     {
         Application application = CustomApplication.getApp();
         for (int i = 0; i < 4; i++)
+        {
             JPushInterface.clearNotificationById(application, i + 1000);
+            JPushInterface.removeLocalNotification(application, i + 1000);
+        }
 
         for (int j = 0; j < 4; j++)
+        {
             JPushInterface.clearNotificationById(application, j + 2000);
+            JPushInterface.removeLocalNotification(application, j + 2000);
+        }
 
     }
 

@@ -3,6 +3,7 @@ package app.push;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.webkit.URLUtil;
 
 import app.gallery.ui.MainLauncher;
 import app.tracking.AppEventTracker;
@@ -26,9 +27,9 @@ public class UrlClickItem extends DispatchItem {
 
     @Override
     public void handle(Context context) {
-        // useWebView decides whether openUrl opens in the web view or the raw extra goes to
-        // MainActivity.
-        if (MainLauncher.useWebView) {
+        // useWebView decides whether an http(s) openUrl opens in the web view or the raw extra goes
+        // to MainActivity, which checks the url the same way.
+        if (MainLauncher.useWebView && URLUtil.isNetworkUrl(openUrl)) {
             XLProtocolActivity.companion.start(context, "push", openUrl, "");
         } else {
             MainLauncher.launchMainWithExtra(context, jumpString);

@@ -51,9 +51,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = incrementWidth;
         } else {  //其余的 左右都绘制一半
-            // leftEdge carries over from the previous call on this instance. This branch assumes
-            // that call handled the first-column item of the same row.
-            if (leftEdge) {
+            // The second column sits next to the first-column item of the same row.
+            if (childPosition % spanCount == 1) {
                 leftEdge = false;
                 outRect.left = spacing - incrementWidth;
                 if ((childPosition + 2) % spanCount == 0) {

@@ -144,9 +144,9 @@ public class ProgressBarView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        int left = getLeft();
-        int top = getTop();
-        int bottom = getBottom();
+        int left = 0;
+        int top = 0;
+        int bottom = getHeight();
         // For example, progress 2500 on a 1080 px wide view gives 270 px.
         int progressWidth = progress * getWidth() / maxProgress;
         canvas.drawRect(left, top, left + progressWidth, bottom, paint);

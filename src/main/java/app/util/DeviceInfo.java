@@ -90,8 +90,10 @@ public class DeviceInfo {
         if (instance == null) {
             synchronized (DeviceInfo.class) {
                 if (instance == null) {
-                    instance = new ThunderConfig(null);
-                    instance.loadFromAssets(context);
+                    // Published only once loaded, so a caller outside the lock never reads defaults.
+                    ThunderConfig config = new ThunderConfig(null);
+                    config.loadFromAssets(context);
+                    instance = config;
                 }
             }
         }

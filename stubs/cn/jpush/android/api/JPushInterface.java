@@ -9,7 +9,7 @@
  *   ACTION_RECEIVE_MESSAGE (with its id) to the app, whose JPushMessageReceiver subclass gets
  *   onNotifyMessageOpened, as with the SDK. A schedule lives as long as the process (no
  *   AlarmManager receiver is declared).
- * - clearNotificationById drops the pending one with that id and removes a shown one.
+ * - clearNotificationById removes a shown notification; removeLocalNotification drops a pending one.
  */
 package cn.jpush.android.api;
 
@@ -114,13 +114,16 @@ public class JPushInterface {
         log("local notification " + id + " in " + delay + " ms");
     }
 
-    public static void clearNotificationById(Context context, int notificationId) {
+    public static void removeLocalNotification(Context context, long notificationId) {
         synchronized (pending) {
-            Runnable old = pending.remove((long) notificationId);
+            Runnable old = pending.remove(notificationId);
             if (old != null) {
                 handler().removeCallbacks(old);
             }
         }
+    }
+
+    public static void clearNotificationById(Context context, int notificationId) {
         NotificationManager manager =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(notificationId);

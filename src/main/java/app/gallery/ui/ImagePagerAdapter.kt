@@ -168,7 +168,7 @@ class ImagePagerAdapter(
     }
 
     companion object {
-        val TAG: String = javaClass.getSimpleName()
+        val TAG: String = ImagePagerAdapter::class.java.getSimpleName()
     }
 
     fun getPhotoView(position: Int): PhotoView? {

@@ -19,6 +19,8 @@ import app.util.Logger;
  */
 public final class LoadImagesRunnable implements Runnable {
     public final ImageListObserver owner;
+    /** The sorted photos, handed to the UI thread, which puts them into the activity's list. */
+    public List<ImageFile> photos;
 
     public LoadImagesRunnable(ImageListObserver imageListObserver) {
         this.owner = imageListObserver;
@@ -57,12 +59,9 @@ public final class LoadImagesRunnable implements Runnable {
             }
         }
 
-        // The list is cleared and refilled in place, so anyone holding this list instance sees the
-        // new contents.
-        owner.activity.getImageList().clear();
-        owner.activity.getImageList().addAll(newPhotos);
-        Collections.sort(owner.activity.getImageList(), PhotoDateComparator.NEWEST_FIRST);
-        List<ImageFile> photos = owner.activity.getImageList();
+        // Sorted apart from the activity's list, which the UI thread may be reading meanwhile.
+        Collections.sort(newPhotos, PhotoDateComparator.NEWEST_FIRST);
+        photos = newPhotos;
 
         // With no photos no keys are set, but the count report and UI update still run.
         if (photos.size() > 0) {
@@ -87,7 +86,7 @@ public final class LoadImagesRunnable implements Runnable {
             }
 
         }
-        Analytics.reportPhotoCount(owner.activity.getImageList().size());
+        Analytics.reportPhotoCount(photos.size());
         // Posted whether or not any photos were found.
         owner.activity.runOnUiThread(new UpdateAdaptersRunnable(this));
     }

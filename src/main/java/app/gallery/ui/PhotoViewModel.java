@@ -39,10 +39,10 @@ public class PhotoViewModel extends ViewModel {
     public boolean fullscreen;
     public boolean zoomed;
     /**
-     * Both flags are static, so every instance shares them and they last for the whole process.
+     * animating is static, so every instance shares it and it lasts for the whole process.
      */
     public static boolean animating;
-    public static boolean registered;
+    public boolean registered;
 
     public static SingleLiveEvent<List<ImageGroup<ImageFile>>> getAlbumEvent(PhotoViewModel model) {
         return model.albums;
@@ -54,7 +54,7 @@ public class PhotoViewModel extends ViewModel {
     public void observeData(FragmentActivity activity) {
         ImageLoadCallback imageLoadCallback = new ImageLoadCallback(this, activity);
         PhotoRepository.loadImages(activity, imageLoadCallback);
-        // The item count callback is registered only once per process
+        // The item count callback is registered only once per model
         if (!registered) {
             // The flag is set before the load starts, so a second call made while it runs sees it
             // already set.

@@ -16,8 +16,8 @@ import com.cyvolio.photoview.main.MainActivity;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
 /**
- * Runs on the UI thread once LoadImagesRunnable has filled and sorted the photos. Rebinds both
- * pagers and the gallery strip to that list.
+ * Runs on the UI thread once LoadImagesRunnable has sorted the photos. Puts them into the
+ * activity's list and rebinds both pagers and the gallery strip to that list.
  */
 public final class UpdateAdaptersRunnable implements Runnable {
     public final LoadImagesRunnable loader;
@@ -28,6 +28,10 @@ public final class UpdateAdaptersRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // The list is cleared and refilled in place, so anyone holding this list instance sees the
+        // new contents.
+        loader.owner.activity.getImageList().clear();
+        loader.owner.activity.getImageList().addAll(loader.photos);
         loader.owner.activity.updateRecycleBinCount();
         ViewPager vp = loader.owner.activity.getViewPager();
         if (vp != null) {

@@ -19,8 +19,8 @@ public final class AllPhotoTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
-        // Actions 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. A null event falls
-        // through and is still consumed.
+        // Actions 0, 2, 1 and 3 are ACTION_DOWN, ACTION_MOVE, ACTION_UP and ACTION_CANCEL. A null
+        // event falls through and is still consumed.
         if (ev != null && ev.getAction() == 0) {
             this.photoView.setScrolling(true);
             // Raw screen Y is the anchor, so each move delta doesn't depend on where the touched
@@ -42,7 +42,7 @@ public final class AllPhotoTouchListener implements View.OnTouchListener {
             } else {
                 this.photoView.getScrollBarView().setY(this.photoView.getScrollBarView().getY() + y);
             }
-        } else if (ev != null && ev.getAction() == 1) {
+        } else if (ev != null && (ev.getAction() == 1 || ev.getAction() == 3)) {
             this.photoView.setScrolling(false);
             this.photoView.getScrollBarView().scheduleHide();
         }

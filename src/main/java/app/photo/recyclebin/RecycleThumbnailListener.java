@@ -24,14 +24,14 @@ public class RecycleThumbnailListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             Logger.debug("RecycleBinView", "render thumbnail. onResourceReady");
             // Uses the same 50 MB (52428800-byte) limit. Returning true keeps oversized bitmaps
-            // and any non-bitmap drawable from reaching the target.
+            // from reaching the target; any other drawable is shown.
             if ((resource instanceof BitmapDrawable)) {
                 Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
                 if (bmp.getByteCount() > 52428800) {
                     return true;
                 }
             } else {
-                return true;
+                return false;
             }
             return false;
         }

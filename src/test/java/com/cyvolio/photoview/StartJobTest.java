@@ -255,6 +255,21 @@ public class StartJobTest {
         assertNull(main.getExtras());
     }
 
+    /** An open_url extra opens the web page only for an http(s) url, and the running main screen reads each new intent. */
+    @Test
+    public void pushUrlOpensOnlyWebPagesAndEachNewIntentIsRead() {
+        TestSupport.returningUser();
+        String file = "file:///data/data/com.cyvolio.photoview/shared_prefs/global_preference.xml";
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(MainLauncher.useWebView);
+        Intent main = dispatched(notificationClick(2001, "{\"open_url\":\"" + file + "\"}"));
+        mc.newIntent(main);
+        assertNull("no page for a file url", shadowOf(app).getNextStartedActivity());
+        String url = "https://127.0.0.1:9/news";
+        mc.newIntent(new Intent(main).putExtra("launch_key_extra", "{\"open_url\":\"" + url + "\"}"));
+        assertEquals(url, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+    }
+
     private Intent notificationClick(int id, String extra) {
         return new Intent(app, LaunchActivity.class).putExtra("launch_key_from", "launch_value_notification_click")
                 .putExtra("launch_key_notification_id", id).putExtra("launch_key_extra", extra);

@@ -23,6 +23,7 @@ import android.view.animation.Animation
 import android.view.animation.LinearInterpolator
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
+import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -343,7 +344,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     companion object {
-        val TAG: String = MainActivity.javaClass.simpleName
+        val TAG: String = MainActivity::class.java.simpleName
     }
 
     var allPhotoView: AllPhotoView? = null
@@ -418,7 +419,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         if (extra != null) {
             val json = JSONObject(extra)
             val jumpUrl = json.optString("open_url", "")
-            if (!TextUtils.isEmpty(jumpUrl)) {
+            if (URLUtil.isNetworkUrl(jumpUrl)) {
                 XLProtocolActivity.companion.start(this, "push", jumpUrl, "")
             }
         }
@@ -627,6 +628,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     fun onStoragePermissionGranted() {
         // Images are loaded only once. Later grants, such as on each resume, just restore the UI.
         if (!isLoadStarted) {
+            isLoading = true
             viewModel?.observeData(this)
             isLoadStarted = true
         }
@@ -1252,6 +1254,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // Action 1 opens the recycle bin if it is not already showing. Any other intent is handled
         // as a possible notification jump.
         val action = intent!!.getIntExtra("main_key_action", -1)
@@ -1640,7 +1643,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                     ignoreNextPageRecord = true
                     Logger.d("onSlideUpAniEnd", " backBefore $backBefore   before: $beforePosition   current: ${currentViewPager.currentItem}")
                     currentViewPager.setCurrentItem(currentViewPager.currentItem - 1, false)
-                } else if (backBefore < beforePosition) {
+                } else if (backBefore < beforePosition && currentViewPager.currentItem < imageList.size - 1) {
                     ignoreNextPageRecord = true
                     currentViewPager.setCurrentItem(currentViewPager.currentItem + 1, false)
                 }

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.ui.ImageListObserver;
 import app.gallery.ui.ImagePagerAdapter;
-import app.gallery.ui.PhotoViewModel;
 import app.photo.model.ImageFile;
 import app.photo.model.ImageGroup;
 import app.photo.recyclebin.RecycleBinManager;
@@ -66,7 +65,6 @@ public class BrowseJobTest {
     @Before
     public void resetSingletons() {
         TestSupport.resetBin();
-        PhotoViewModel.registered = false;
     }
 
     private static ActivityController<MainActivity> start() throws InterruptedException {
@@ -160,6 +158,10 @@ public class BrowseJobTest {
         assertTrue(a.isFinishing());
         assertEquals(a.getImageList().get(picked).getPath(), prefs().getString("last_exit_current_photo", null));
         assertEquals(TestSupport.NEWEST / 1000, prefs().getLong("last_exit_first_photo_time", 0));
+
+        a.getGalleryAdapter().selectItem(3, false);
+        a.getGalleryAdapter().removeItem(a.getImageList().get(1)); // an item before the selected one goes
+        assertEquals(2, a.getGalleryAdapter().getSelected());
     }
 
     @Test
@@ -184,6 +186,8 @@ public class BrowseJobTest {
             group.getFiles().add(file);
         }
         new ImageListObserver(a).onChanged(Collections.singletonList(group));
+        TestSupport.drainTasks();
+        assertTrue("the shown list changes on the UI thread only", a.getImageList().isEmpty());
         TestSupport.idle(0);
 
         List<String> paths = new ArrayList<>();
@@ -237,6 +241,7 @@ public class BrowseJobTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         c.pause().resume();
+        assertNotEquals("no empty-album state while loading", a.getString(R.string.common_empty_tip), empty.getTipTip2().getText().toString());
         TestSupport.awaitLoaders(a);
         assertEquals(2, a.getImageList().size());
         assertEquals(View.VISIBLE, a.getTitleContainer().getVisibility());
@@ -268,8 +273,10 @@ public class BrowseJobTest {
         c.get().getViewPager().setCurrentItem(2, false);
         c.pause().stop().destroy();
 
-        c = start(); // no new photos: silent jump, no undo record
+        ShadowLog.clear();
+        c = start(); // no new photos: silent jump, no undo record; the reopened screen counts the photos again
         MainActivity a = c.get();
+        assertTrue(logged("Analytics", "logPhotoCount count=4"));
         assertEquals(2, a.getViewPager().getCurrentItem());
         assertNull(a.getBackLastPhotoPop());
         assertTrue(a.getStack().isEmpty());

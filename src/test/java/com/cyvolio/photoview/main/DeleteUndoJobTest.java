@@ -110,6 +110,15 @@ public class DeleteUndoJobTest {
     @Test
     public void underTwentyPercentSpringsBackAndBadgeShowsDotsPast999() throws Exception {
         MainActivity a = start("a.jpg", "b.jpg");
+        SlideUpLayout l = a.getSlideLayout();
+        float x = l.getWidth() / 2f, y = l.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 1, 0));
+        assertTrue("the finger is still down", l.isTouchActive());
+        l.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 1, 0));
+        assertFalse(l.isTouchActive());
+
         slide(a, 0.18f);
         assertNull(a.getRecycleBinIconContainer().getAnimation());
         TestSupport.idle(1000);

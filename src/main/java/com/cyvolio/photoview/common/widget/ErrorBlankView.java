@@ -91,6 +91,7 @@ public class ErrorBlankView extends ConstraintLayout {
             errorTitle.setText(R.string.commonui_invalid_network);
             subTitle.setText(R.string.commonui_page_click_to_refresh);
             subTitle.setVisibility(VISIBLE);
+            actionBtn.setVisibility(VISIBLE);
             actionBtn.setText(R.string.commonui_button_text_refresh);
         }
     }

@@ -93,6 +93,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         recycleItems.add(0, item);
         adapter.notifyDataSetChanged();
         setEmptyState(false);
+        updateSubTitle(recycleItems.size());
     }
 
     public void setItems(List<RecycleItem> items) {
@@ -388,8 +389,12 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         }
         // A count of zero means the whole bin is the target.
         int deleteCount = selectedItems.size();
-        if (deleteCount == 0) {
+        if (deleteCount == 0 && recycleItems != null) {
             deleteCount = recycleItems.size();
+        }
+        // Returns without a dialog when the bin is empty or not loaded yet.
+        if (deleteCount == 0) {
+            return;
         }
 
         DeleteQuotaManager.getInstance().resetIfExpired();
@@ -553,5 +558,16 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             shareButton.setVisibility(GONE);
         }
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // showRecycleBin detaches and re-adds this view, so the pool is released only once the
+        // screen itself is destroyed.
+        if (soundPool != null && ((Activity) getContext()).isDestroyed()) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 }

@@ -125,6 +125,7 @@ public class SlideUpLayout extends ConstraintLayout {
                     return true;
                 }
                 lastY = y;
+                break;
             case MotionEvent.ACTION_UP:
                 touchActive = false;
             case MotionEvent.ACTION_CANCEL:

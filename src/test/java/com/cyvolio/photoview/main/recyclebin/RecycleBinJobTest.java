@@ -10,10 +10,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.GlobalConfig;
 import app.database.DatabaseHolder;
@@ -89,7 +92,12 @@ public class RecycleBinJobTest {
     public void binListsSelectsRestoresAndDeletesForGood() throws Exception {
         File dir = TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg");
         TestSupport.returningUser();
-        ActivityController<MainActivity> c = start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        RecycleBinView unloaded = c.get().findViewById(R.id.recycle_bin_root_view);
+        assertNull(unloaded.recycleItems);
+        unloaded.deleteAllButton.performClick(); // before the bin is loaded: no dialog, no crash
+        TestSupport.awaitLoaders(c.get());
+        TestSupport.idle(1000);
         MainActivity a = c.get();
         slide(a, 0.5f);
         TestSupport.idle(1000);
@@ -101,6 +109,13 @@ public class RecycleBinJobTest {
         assertEquals(2, v.recyclerView.getChildCount());
         long size = new File(dir, "a.jpg").length() + new File(dir, "b.jpg").length();
         assertEquals(a.getString(R.string.recycle_sub_title, 2, SizeUtils.formatSize(size, 0)), v.subTitleView.getText().toString());
+        // The second column keeps its spacing when measured again alone.
+        RecyclerView.ItemDecoration grid = v.recyclerView.getItemDecorationAt(0);
+        Rect once = new Rect(), again = new Rect();
+        grid.getItemOffsets(once, v.recyclerView.getChildAt(0), v.recyclerView, new RecyclerView.State());
+        grid.getItemOffsets(once, v.recyclerView.getChildAt(1), v.recyclerView, new RecyclerView.State());
+        grid.getItemOffsets(again, v.recyclerView.getChildAt(1), v.recyclerView, new RecyclerView.State());
+        assertEquals(once, again);
 
         // The newest (b) comes first; selecting it makes the buttons speak of one photo.
         v.recyclerView.getChildAt(0).performClick();
