@@ -3,6 +3,7 @@ package app.notification;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import app.channel.ChannelResolver;
 import app.tracking.AppEventTracker;
@@ -27,8 +28,7 @@ public class PushManager
 
     public PushManager()
     {
-        // 0x5265c00 is 86,400,000 ms, which is 24 hours.
-        dayMillis = 0x5265c00L;
+        dayMillis = DateUtils.DAY_IN_MILLIS;
     }
 
     public static PushManager getInstance()
@@ -51,27 +51,26 @@ public class PushManager
     public final void scheduleRecycleBinNotifications()
     {
         Resources resources = CustomApplication.getApp().getResources();
-        String s = resources.getString(R.string.app_name);
         List list = RecycleBinManager.getInstance().getItems();
-        long l = System.currentTimeMillis();
-        long l1 = DateUtil.getMillisUntilNextDay(new Date());
+        long now = System.currentTimeMillis();
+        long untilNextDay = DateUtil.getMillisUntilNextDay(new Date());
         Logger.debug("jiguang", (new StringBuilder()).append("  recycle: ").append(list).toString());
         if (list != null && list.size() > 0)
         {
             // The tip text carries the current item count, fixed at scheduling time.
-            String s1 = resources.getString(R.string.push_recycle_bin_clean_tip, new Object[] {
+            String title = resources.getString(R.string.push_recycle_bin_clean_tip, new Object[] {
                 Integer.valueOf(list.size())
             });
-            String s2 = resources.getString(R.string.push_recycle_bin_clean_description);
+            String content = resources.getString(R.string.push_recycle_bin_clean_description);
             // One reminder every three days, four in total
             for (int i = 0; i < 4; i++)
             {
                 // 0x44aa200 is 72,000,000 ms (20 h). Each time is now plus the offset to the next
                 // day plus 20 h, then 3-day steps: i=0 → +0 d, i=3 → +9 d.
-                long l2 = (long)i * (3L * dayMillis) + l1 + 0x44aa200L + l;
-                Logger.debug("jiguang", (new StringBuilder()).append("recycleBin  nextTime:  ").append(DateUtil.formatDateTime(l2)).toString());
+                long time = (long)i * (3L * dayMillis) + untilNextDay + 0x44aa200L + now;
+                Logger.debug("jiguang", "recycleBin  nextTime:  " + DateUtil.formatDateTime(time));
                 // IDs 1000–1003 are the same IDs that cancelNotifications clears.
-                addLocalNotification(CustomApplication.getApp(), i + 1000, s1, s2, l2);
+                addLocalNotification(CustomApplication.getApp(), i + 1000, title, content, time);
             }
 
         }
@@ -81,16 +80,16 @@ public class PushManager
      * The notification ID must fall in one of NotificationIdUtils' ranges so it can be cleared and
      * tagged later.
      */
-    public void addLocalNotification(Context context, int i, String s, String s1, long l)
+    public void addLocalNotification(Context context, int notificationId, String title, String content, long broadcastTime)
     {
         Logger.debug("jiguang", "addLocalNotification ------ ");
         JPushLocalNotification jpushlocalnotification = new JPushLocalNotification();
         // Builder ID 0 selects the default notification style.
         jpushlocalnotification.setBuilderId(0L);
-        jpushlocalnotification.setNotificationId(i);
-        jpushlocalnotification.setTitle(s);
-        jpushlocalnotification.setContent(s1);
-        jpushlocalnotification.setBroadcastTime(l);
+        jpushlocalnotification.setNotificationId(notificationId);
+        jpushlocalnotification.setTitle(title);
+        jpushlocalnotification.setContent(content);
+        jpushlocalnotification.setBroadcastTime(broadcastTime);
         // The application context is used so no Activity is held by the push SDK.
         JPushInterface.addLocalNotification(context.getApplicationContext(), jpushlocalnotification);
     }
@@ -113,9 +112,9 @@ public class PushManager
         set.add(DeviceInfo.getPid(context));
         JPushInterface.setTags(context, 0, set);
         // Registration ID can be empty right after init, and it is recorded as is.
-        String s = JPushInterface.getRegistrationID(context);
-        Logger.debug("jiguang", (new StringBuilder()).append(" registrationId ------ ").append(s).toString());
-        ChannelResolver.setProperty("ji_guang_registration_id", s);
+        String registrationId = JPushInterface.getRegistrationID(context);
+        Logger.debug("jiguang", " registrationId ------ " + registrationId);
+        ChannelResolver.setProperty("ji_guang_registration_id", registrationId);
     }
 
     /**
@@ -142,19 +141,17 @@ public class PushManager
     public final void scheduleExitNotifications()
     {
         Resources resources = CustomApplication.getApp().getResources();
-        String s = resources.getString(R.string.app_name);
-        List list = RecycleBinManager.getInstance().getItems();
-        long l = System.currentTimeMillis();
-        long l1 = DateUtil.getMillisUntilNextDay(new Date());
-        String s1 = resources.getString(R.string.push_exit_app);
-        String s2 = resources.getString(R.string.push_exit_app_description);
+        long now = System.currentTimeMillis();
+        long untilNextDay = DateUtil.getMillisUntilNextDay(new Date());
+        String title = resources.getString(R.string.push_exit_app);
+        String content = resources.getString(R.string.push_exit_app_description);
         // One reminder a week, four in total
         for (int i = 0; i < 4; i++)
         {
             // The (i + 1) factor means no reminder fires in the first week.
-            long l2 = l1 + 9L * 3600000L + (long)(i + 1) * (7L * dayMillis) + l;
-            Logger.debug("jiguang", (new StringBuilder()).append("  nextTime:  ").append(DateUtil.formatDateTime(l2)).toString());
-            addLocalNotification(CustomApplication.getApp(), i + 2000, s1, s2, l2);
+            long time = untilNextDay + 9L * DateUtils.HOUR_IN_MILLIS + (long)(i + 1) * (7L * dayMillis) + now;
+            Logger.debug("jiguang", "  nextTime:  " + DateUtil.formatDateTime(time));
+            addLocalNotification(CustomApplication.getApp(), i + 2000, title, content, time);
         }
 
     }
