@@ -23,8 +23,7 @@ public class NotificationClickItem extends DispatchItem {
     @Override
     public void handle(Context context) {
         if (NotificationIdUtils.isNotificationIdValid(notificationId)) {
-            int idConstant = NotificationIdUtils.getNotificationChannelType(notificationId);
-            MainLauncher.launchMainWithAction(context, idConstant, true, extraJson);
+            MainLauncher.launchMainWithAction(context, NotificationIdUtils.getNotificationChannelType(notificationId), true, extraJson);
         }
         AppEventTracker.getInstance().track("push");
     }

@@ -43,7 +43,7 @@ public class UrlClickItem extends DispatchItem {
         Logger.debug("processNotificationClickJump", "------------------");
         if (extra != null) {
             jumpString = extra;
-            Logger.debug("processNotificationClickJump", extra.toString());
+            Logger.debug("processNotificationClickJump", extra);
             try {
                 JSONObject object = new JSONObject(extra);
                 openUrl = object.optString("open_url", "");

@@ -45,8 +45,6 @@ public abstract class BetaConfig {
 
         Beta.autoCheckUpgrade = true;
 
-        boolean canShowApkInfo = Beta.canShowApkInfo;
-
         // Keeps the upgrade prompt off LaunchActivity.
         Beta.canNotShowUpgradeActs.add(LaunchActivity.class);
 
