@@ -49,10 +49,10 @@ public class GlobalConfig extends BaseConfigLoader {
     }
 
     @Override
-    public void onConfigLoaded(boolean fromCache, JSONObject jsonConfig, String piedValue) {
-        super.onConfigLoaded(fromCache, jsonConfig, piedValue);
+    public void onConfigLoaded(boolean fromCache, JSONObject jsonConfig, String ipInfo) {
+        super.onConfigLoaded(fromCache, jsonConfig, ipInfo);
         applyConfig(fromCache, jsonConfig);
-        storeIpInfo(piedValue);
+        storeIpInfo(ipInfo);
         Logger.debug("AbsConfig", "  onConfigLoaded  " + fromCache + "  \n" + jsonConfig);
     }
 
@@ -92,8 +92,8 @@ public class GlobalConfig extends BaseConfigLoader {
         baseConfig.setConfig(fromCache, remoteConfig);
     }
 
-    public final void storeIpInfo(String piedValue) {
-        ipInfoStore.setRaw(piedValue);
+    public final void storeIpInfo(String ipInfo) {
+        ipInfoStore.setRaw(ipInfo);
     }
 
     public MainOperateConfig getOperateActivityConfig() {

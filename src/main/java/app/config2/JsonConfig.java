@@ -64,9 +64,9 @@ public class JsonConfig {
 	/**
 	 * 配置文件加载完成后回调.
 	 */
-	public void onConfigLoaded(boolean isFromCache, JSONObject valuesMap, String url) {
+	public void onConfigLoaded(boolean isFromCache, JSONObject valuesMap, String ipInfo) {
 		Logger.debug(TAG, "onConfigLoaded--isFromCache=" + isFromCache + "|FileName="
-				+ "|valueJsonIsNull=" + (valuesMap == null)+" ipInfo="+url);
+				+ "|valueJsonIsNull=" + (valuesMap == null)+" ipInfo="+ipInfo);
 		// A null result keeps the previous config, so a failed load does not wipe earlier values.
 		if (valuesMap != null) {
 			setConfig(isFromCache, valuesMap);
@@ -115,8 +115,7 @@ public class JsonConfig {
 		if (null == cache) {
 			cache = new HashMap<String, Object>(); // 初始化缓存Map.
 		}
-		final Object switchValue = cache.get(name);
-		return switchValue;
+		return cache.get(name);
 	}
 
 	public boolean getBooleanCached(final String name, final boolean defaultValue) {
