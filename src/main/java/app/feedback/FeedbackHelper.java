@@ -37,8 +37,8 @@ public class FeedbackHelper {
         if (Build.VERSION.SDK_INT >= 23) {
             //判断是否已经赋予权限
 
-            int checkReadContactsPer = context.checkSelfPermission(Manifest.permission.CAMERA);
-            if (checkReadContactsPer == PackageManager.PERMISSION_GRANTED){
+            int cameraPermission = context.checkSelfPermission(Manifest.permission.CAMERA);
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED){
                 return true;
             }else {
                 context.requestPermissions(new String[] {Manifest.permission.CAMERA}, 80001);
@@ -57,8 +57,8 @@ public class FeedbackHelper {
         if (Build.VERSION.SDK_INT >= 23) {
             //判断是否已经赋予权限
 
-            int checkReadContactsPer = context.checkSelfPermission(Manifest.permission.CAMERA);
-            if (checkReadContactsPer == PackageManager.PERMISSION_GRANTED){
+            int cameraPermission = context.checkSelfPermission(Manifest.permission.CAMERA);
+            if (cameraPermission == PackageManager.PERMISSION_GRANTED){
                 return true;
             }else {
                 return false;

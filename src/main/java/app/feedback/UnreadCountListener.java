@@ -13,9 +13,9 @@ public class UnreadCountListener implements IUnreadCountCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Failures are only logged; updateUnreadCount is not called.
-        Logger.error(FeedbackHelper.tag, "addLeaveCallback, getFeedbackUnreadCount, onError, i : " + i + " s : " + s);
+        Logger.error(FeedbackHelper.tag, "addLeaveCallback, getFeedbackUnreadCount, onError, i : " + code + " s : " + message);
     }
 
     @Override
