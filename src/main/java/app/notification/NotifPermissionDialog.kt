@@ -3,6 +3,7 @@ package app.notification
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Context
+import android.text.format.DateUtils
 import android.view.View
 import app.analytics.Analytics
 import app.ui.BaseDialog
@@ -26,8 +27,7 @@ class NotifPermissionDialog(context: Context?) : BaseDialog(context, R.style.Thu
         setContentView(R.layout.layout_notif_permission_dialog)
         setCanceledOnTouchOutside(false)
         this.activity = context as Activity
-        val btnClose = findViewById<View>(R.id.btn_close)
-        btnClose.setOnClickListener(this)
+        findViewById<View>(R.id.btn_close).setOnClickListener(this)
         findViewById<View>(R.id.dlg_confirm_btn).setOnClickListener(this)
         val lottieView = findViewById<LottieAnimationView>(R.id.perm_lottie)
         lottieView.playAnimation()
@@ -44,7 +44,7 @@ class NotifPermissionDialog(context: Context?) : BaseDialog(context, R.style.Thu
             if(!NotificationUtils.isNotificationEnabled()) {
                 val time = GlobalPrefs.getLong2("noti_pop_time")
                 // show again at most once every 7 days
-                if (time == 0L || System.currentTimeMillis() - time > 604800000L) {
+                if (time == 0L || System.currentTimeMillis() - time > DateUtils.WEEK_IN_MILLIS) {
                     val dialog = NotifPermissionDialog(context)
                     dialog.show()
                     // Stamped right after show(), so a second call within 7 days does nothing. If

@@ -53,8 +53,7 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
     fun shareToWeChat() {
         // The install check comes before the network check, so a missing app gives its own toast
         // even when offline.
-        val isInstalled = AppUtils.isPackageInstalled(context, "com.tencent.mm")
-        if (!isInstalled) {
+        if (!AppUtils.isPackageInstalled(context, "com.tencent.mm")) {
             ToastUtils.show(context.resources.getString(R.string.we_chat_not_install))
             return
         }
