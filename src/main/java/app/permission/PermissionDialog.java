@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.BaseDialog;
@@ -32,7 +31,7 @@ public class PermissionDialog extends BaseDialog
         if (contentbinder != null)
         {
             bindViews(context);
-            contentbinder.bindContent(this, (ViewGroup)contentLayout);
+            contentbinder.bindContent(this, contentLayout);
             return;
         } else
         {
@@ -62,25 +61,25 @@ public class PermissionDialog extends BaseDialog
         // Does nothing until both buttons are bound.
         if (confirmButton != null && cancelButton != null)
         {
-            int i;
-            int j;
+            int confirmCount;
+            int visibleCount;
             if (confirmButton.getVisibility() == 0)
-                i = 1;
+                confirmCount = 1;
             else
-                i = 0;
-            j = i;
+                confirmCount = 0;
+            visibleCount = confirmCount;
             if (cancelButton.getVisibility() == 0)
-                j = i + 1;
+                visibleCount = confirmCount + 1;
             View view = dividerView;
-            byte byte0;
+            byte dividerVisibility;
             // The divider is visible only when both buttons are.
             if (cancelButton.getVisibility() == 0 && confirmButton.getVisibility() == 0)
-                byte0 = 0;
+                dividerVisibility = 0;
             else
-                byte0 = 8;
-            view.setVisibility(byte0);
-            // With no visible buttons (j == 0), the left/right halves are still applied.
-            if (j == 1)
+                dividerVisibility = 8;
+            view.setVisibility(dividerVisibility);
+            // With no visible buttons (visibleCount == 0), the left/right halves are still applied.
+            if (visibleCount == 1)
             {
                 if (cancelButton.getVisibility() == 0)
                     setDrawableBackground(cancelButton, R.drawable.bottom_button_selector);
@@ -114,11 +113,11 @@ public class PermissionDialog extends BaseDialog
         updateButtonLayout();
     }
 
-    public void setCancelButtonHidden(boolean flag)
+    public void setCancelButtonHidden(boolean hidden)
     {
         if (cancelButton != null)
         {
-            if (flag)
+            if (hidden)
             {
                 cancelButton.setVisibility(8);
                 // The divider is hidden too, because it only separates two buttons.
@@ -127,12 +126,12 @@ public class PermissionDialog extends BaseDialog
             {
                 cancelButton.setVisibility(0);
                 View view = dividerView;
-                byte byte0;
+                byte dividerVisibility;
                 if (confirmButton.getVisibility() == 0)
-                    byte0 = 0;
+                    dividerVisibility = 0;
                 else
-                    byte0 = 8;
-                view.setVisibility(byte0);
+                    dividerVisibility = 8;
+                view.setVisibility(dividerVisibility);
             }
             // Backgrounds are refreshed after every visibility change.
             updateButtonLayout();

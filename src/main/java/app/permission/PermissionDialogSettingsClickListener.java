@@ -13,10 +13,10 @@ public class PermissionDialogSettingsClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    public PermissionDialogSettingsClickListener(PermissionManager permissionmanager, int i)
+    public PermissionDialogSettingsClickListener(PermissionManager permissionmanager, int requestCode)
     {
         permissionManager = permissionmanager;
-        requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class PermissionManager
 {
 
-    public PermissionManager(Activity activity1)
+    public PermissionManager(Activity activity)
     {
         // Request code used when asking for runtime permissions.
         requestCode = 80000;
@@ -24,7 +24,7 @@ public class PermissionManager
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"
         });
         permissionDialog = null;
-        activity = activity1;
+        this.activity = activity;
     }
 
     public static PermissionDialog attachDialog(PermissionManager permissionmanager, PermissionDialog permissiondialog)
@@ -46,8 +46,7 @@ public class PermissionManager
             String s = as[0];
             try
             {
-                boolean flag = ContextCompat.checkSelfPermission(context, s) == 0;
-                return flag;
+                return ContextCompat.checkSelfPermission(context, s) == 0;
             }
             catch (RuntimeException runtimeexception)
             {
@@ -130,7 +129,7 @@ public class PermissionManager
     /**
      * Shows at most one dialog at a time. A dialog that is already showing is left untouched.
      */
-    public void showPermissionDialog(int i)
+    public void showPermissionDialog(int settingsRequestCode)
     {
         if (permissionDialog == null || !permissionDialog.isShowing())
         {
@@ -138,7 +137,7 @@ public class PermissionManager
             permissionDialog = null;
             // The missing list is taken when the dialog is built and decides which rows appear.
             permissionDialog = new PermissionDialog(activity, new PermissionDialogSettingsBinder(this, arraylist));
-            permissionDialog.setPositiveListener(new PermissionDialogSettingsClickListener(this, i));
+            permissionDialog.setPositiveListener(new PermissionDialogSettingsClickListener(this, settingsRequestCode));
             permissionDialog.show();
             Analytics.reportShow("authority_tips");
         }
