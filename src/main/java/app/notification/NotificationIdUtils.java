@@ -13,18 +13,18 @@ public class NotificationIdUtils
     /**
      * Only the 1000 range maps to channel type 1.
      */
-    public static int getNotificationChannelType(int i)
+    public static int getNotificationChannelType(int notificationId)
     {
-        if (i >= 1000 && i < 1004)
+        if (notificationId >= 1000 && notificationId < 1004)
             return 1;
         return -1;
     }
 
-    public static String getNotificationTag(int i)
+    public static String getNotificationTag(int notificationId)
     {
-        if (i >= 1000 && i < 1004)
+        if (notificationId >= 1000 && notificationId < 1004)
             return "check_trash";
-        if (i >= 2000 && i < 2004)
+        if (notificationId >= 2000 && notificationId < 2004)
             return "check_photo_album";
         else
             return null;
@@ -33,8 +33,8 @@ public class NotificationIdUtils
     /**
      * True only for IDs inside the two four-slot ranges.
      */
-    public static boolean isNotificationIdValid(int i)
+    public static boolean isNotificationIdValid(int notificationId)
     {
-        return i >= 1000 && i < 1004 || i >= 2000 && i < 2004;
+        return notificationId >= 1000 && notificationId < 1004 || notificationId >= 2000 && notificationId < 2004;
     }
 }
