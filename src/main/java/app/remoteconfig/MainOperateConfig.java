@@ -21,13 +21,13 @@ public class MainOperateConfig extends JsonConfig {
                 try {
                     // getJSONObject throws JSONException when "main_operate" is missing, which
                     // skips the assignments below.
-                    JSONObject main_operate = config.getJSONObject("main_operate");
-                    if (main_operate != null) {
+                    JSONObject operateJson = config.getJSONObject("main_operate");
+                    if (operateJson != null) {
                         mainOperate = new OperateData();
-                        mainOperate.title = main_operate.optString("title");
-                        mainOperate.url = main_operate.optString("url");
-                        mainOperate.icon = main_operate.optString("icon");
-                        mainOperate.configOpen = main_operate.optBoolean("config_open", false);
+                        mainOperate.title = operateJson.optString("title");
+                        mainOperate.url = operateJson.optString("url");
+                        mainOperate.icon = operateJson.optString("icon");
+                        mainOperate.configOpen = operateJson.optBoolean("config_open", false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
