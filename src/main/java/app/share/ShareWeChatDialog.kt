@@ -38,8 +38,8 @@ class ShareWeChatDialog(context: Context) : BaseDialog(
         initView()
     }
 
-    fun setShareSource(f: String) {
-        shareSource = f
+    fun setShareSource(source: String) {
+        shareSource = source
     }
 
     fun initView() {
