@@ -27,14 +27,14 @@ public class PermissionDialogContentBinder
         // constructor does before calling binders.
         permissiondialog.setCancelable(false);
         permissiondialog.setCancelButtonHidden(true);
-        View view = root.findViewById(R.id.dlg_item_1);
+        View storageRow = root.findViewById(R.id.dlg_item_1);
         // Each row is shown (0) only for a permission still missing, and hidden (8) otherwise.
         // Absent rows are skipped.
-        if (view != null)
-            view.setVisibility(permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") ? 0 : 8);
-        View view1 = root.findViewById(R.id.dlg_item_2);
-        if (view1 != null)
-            view1.setVisibility(permissions.contains("android.permission.READ_PHONE_STATE") ? 0 : 8);
+        if (storageRow != null)
+            storageRow.setVisibility(permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") ? 0 : 8);
+        View phoneRow = root.findViewById(R.id.dlg_item_2);
+        if (phoneRow != null)
+            phoneRow.setVisibility(permissions.contains("android.permission.READ_PHONE_STATE") ? 0 : 8);
     }
 
     public final PermissionManager manager;

@@ -26,12 +26,12 @@ public class PermissionDialogSettingsBinder
         permissiondialog.setCancelButtonHidden(true);
         // Replaces the default confirm label with a fixed string.
         permissiondialog.setConfirmText("\u53BB\u8BBE\u7F6E");
-        View view = root.findViewById(R.id.dlg_item_1);
-        if (view != null)
-            view.setVisibility(permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") ? 0 : 8);
-        View view1 = root.findViewById(R.id.dlg_item_2);
-        if (view1 != null)
-            view1.setVisibility(permissions.contains("android.permission.READ_PHONE_STATE") ? 0 : 8);
+        View storageRow = root.findViewById(R.id.dlg_item_1);
+        if (storageRow != null)
+            storageRow.setVisibility(permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE") ? 0 : 8);
+        View phoneRow = root.findViewById(R.id.dlg_item_2);
+        if (phoneRow != null)
+            phoneRow.setVisibility(permissions.contains("android.permission.READ_PHONE_STATE") ? 0 : 8);
     }
 
     public final PermissionManager manager;
