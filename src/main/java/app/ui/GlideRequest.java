@@ -4,10 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.c.a.c.b.s;
-import b.c.a.c.n;
-import b.c.a.m;
-import b.c.a.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -16,161 +23,160 @@ import java.io.File;
  * are to the raw type, so TranscodeType is not checked at runtime because of erasure. A base
  * result that is not a GlideRequest throws ClassCastException.
  */
-public class GlideRequest<TranscodeType> extends m<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
-     * Built by GlideRequests.a(Class), which passes its own fields and itself as the
+     * Built by GlideRequests.as(Class), which passes its own fields and itself as the
      * requestManager.
      */
-    public GlideRequest(b.c.a.e_2 glide, o requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-    public GlideRequest<TranscodeType> E() {
-        return (GlideRequest) super.E();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> F() {
-        return (GlideRequest) super.F();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> G() {
+    public GlideRequest<TranscodeType> optionalFitCenter() {
 
-        return (GlideRequest) super.G();
+        return (GlideRequest) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(float sizeMult) {
-        return (GlideRequest) super.a(sizeMult);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMult) {
+        return (GlideRequest) super.sizeMultiplier(sizeMult);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(int resourceId) {
-        return (GlideRequest) super.a(resourceId);
+    public GlideRequest<TranscodeType> error(int resourceId) {
+        return (GlideRequest) super.error(resourceId);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Drawable drawable) {
-        return (GlideRequest) super.a(drawable);
+    public GlideRequest<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequest) super.placeholder(drawable);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(s strategy) {
-        return (GlideRequest) super.a(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(b.c.a.c.d.a.j strategy) {
-        return (GlideRequest) super.a(strategy);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequest) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(b.c.a.c.g format) {
-        return (GlideRequest) super.a(format);
+    public GlideRequest<TranscodeType> signature(Key format) {
+        return (GlideRequest) super.signature(format);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> a(b.c.a.c.j<Y> option, Y y) {
-        return (GlideRequest) super.a(option, y);
+    public <Y> GlideRequest<TranscodeType> set(Option<Y> option, Y y) {
+        return (GlideRequest) super.set(option, y);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(n<Bitmap> transformation) {
-        return (GlideRequest) super.a(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(b.c.a.g.a_2<?> options) {
-        return (GlideRequest) super.a(options);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequest) super.apply(options);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(b.c.a.g.g<TranscodeType> listener) {
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         // Unlike the cast overrides, this one ignores the base result and always returns this same
-        // instance. The same holds for a(File), a(Object), a(String) and b(float).
-        super.a(listener);
+        // instance. The same holds for load(File), load(Object), load(String) and thumbnail(float).
+        super.addListener(listener);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(b.c.a.j priority) {
-        return (GlideRequest) super.a(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest) super.priority(priority);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(File file) {
-        super.a(file);
+    public GlideRequest<TranscodeType> load(File file) {
+        super.load(file);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Class<?> resourceClass) {
-        return (GlideRequest) super.a(resourceClass);
+    public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(Object model) {
-        super.a(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(String string) {
-        super.a(string);
+    public GlideRequest<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(boolean flag) {
-        return (GlideRequest) super.a(flag);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean flag) {
+        return (GlideRequest) super.skipMemoryCache(flag);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     @Deprecated
-    public GlideRequest<TranscodeType> a(n<Bitmap>... transformation) {
-        return (GlideRequest) super.a(transformation);
+    public GlideRequest<TranscodeType> transforms(Transformation<Bitmap>... transformation) {
+        return (GlideRequest) super.transforms(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest) super.b();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest) super.centerCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(float sizeMultiplier) {
-        super.b(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(int width, int height) {
-        return (GlideRequest) super.b(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest) super.override(width, height);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(b.c.a.g.g<TranscodeType> listener) {
-        return (GlideRequest) super.b(listener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequest) super.listener(listener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b(boolean flag) {
-        return (GlideRequest) super.b(flag);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest) super.useAnimationPool(flag);
     }
 
     /**
-     * Not an override; it adds a named entry point that delegates to super.c() and casts the
-     * result.
+     * Delegates to super.dontAnimate() and casts the result.
      */
-    public GlideRequest<TranscodeType> autoClone() {
-        return (GlideRequest) super.c();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest) super.dontAnimate();
     }
 
     @Override
-    public GlideRequest<TranscodeType> c(int resourceId) {
-        return (GlideRequest) super.c(resourceId);
+    public GlideRequest<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequest) super.placeholder(resourceId);
     }
 
     /**

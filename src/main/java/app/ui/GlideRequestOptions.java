@@ -3,104 +3,111 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.c.a.c.b.s;
-import b.c.a.c.n;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override narrows the return type to GlideRequestOptions, so chained calls keep this type
  * without casts at the call site. Each cast assumes the base method returns this same object or a
  * GlideRequestOptions; any other object throws ClassCastException.
  */
-public final class GlideRequestOptions extends b.c.a.g.h implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public GlideRequestOptions D() {
+    public GlideRequestOptions lock() {
         // This one ignores the base return value and returns this, so the chain always continues
         // on the same instance.
-        super.D();
+        super.lock();
         return this;
     }
     @Override
-    public GlideRequestOptions E() {
-        return (GlideRequestOptions) super.E();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
     @Override
-    public GlideRequestOptions F() {
-        return (GlideRequestOptions) super.F();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
     @Override
-    public GlideRequestOptions G() {
-        return (GlideRequestOptions) super.G();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
     @Override
-    public GlideRequestOptions a() {
-        return (GlideRequestOptions) super.a();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
     @Override
-    public GlideRequestOptions a(float sizeMult) {
-        return (GlideRequestOptions) super.a(sizeMult);
+    public GlideRequestOptions sizeMultiplier(float sizeMult) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMult);
     }
     @Override
-    public GlideRequestOptions a(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
     @Override
-    public GlideRequestOptions a(Drawable drawable) {
-        return (GlideRequestOptions) super.a(drawable);
+    public GlideRequestOptions placeholder(Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
     @Override
-    public GlideRequestOptions a(s strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
     @Override
-    public GlideRequestOptions a(b.c.a.c.b_2 priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions format(DecodeFormat priority) {
+        return (GlideRequestOptions) super.format(priority);
     }
     @Override
-    public GlideRequestOptions a(b.c.a.c.d.a.j strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
     @Override
-    public GlideRequestOptions a(b.c.a.c.g format) {
-        return (GlideRequestOptions) super.a(format);
+    public GlideRequestOptions signature(Key format) {
+        return (GlideRequestOptions) super.signature(format);
     }
     @Override
-    public <Y> GlideRequestOptions a(b.c.a.c.j<Y> option, Y y) {
-        return (GlideRequestOptions) super.a(option, y);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y y) {
+        return (GlideRequestOptions) super.set(option, y);
     }
     @Override
-    public GlideRequestOptions a(n<Bitmap> transformation) {
-        return (GlideRequestOptions) super.a(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
     @Override
-    public GlideRequestOptions a(b.c.a.g.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
     @Override
-    public GlideRequestOptions a(b.c.a.j priority) {
-        return (GlideRequestOptions) super.a(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
     @Override
-    public GlideRequestOptions a(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.a(resourceClass);
-    }
-
-    @Override
-    public GlideRequestOptions a(boolean skip) {
-        return (GlideRequestOptions) super.a(skip);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestOptions b(int width, int height) {
-        return (GlideRequestOptions) super.b(width, height);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
+    }
+
+    @Override
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
     @Override
-    public GlideRequestOptions b(boolean flag) {
-        return (GlideRequestOptions) super.b(flag);
+    public GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
     @Override
-    public GlideRequestOptions c(int resourceId) {
-        return (GlideRequestOptions) super.c(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
     /**
      * The cast holds because Object.clone keeps the runtime class, so the copy is also a
