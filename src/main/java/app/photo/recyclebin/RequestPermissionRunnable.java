@@ -1,6 +1,6 @@
 package app.photo.recyclebin;
 
-import app.ui.util.PermissionUtils;
+import app.ui.util.MediaFileUtils;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
 public class RequestPermissionRunnable implements Runnable {
@@ -16,6 +16,6 @@ public class RequestPermissionRunnable implements Runnable {
     @Override
     public void run() {
             // Requests the whole permission array in one call, using the view's context.
-            PermissionUtils.requestPermissions(this.view.getContext(), this.permissions);
+            MediaFileUtils.deleteFiles(this.view.getContext(), this.permissions);
         }
 }

@@ -5,12 +5,12 @@ import android.media.MediaScannerConnection;
 
 import java.io.File;
 
-public class PermissionUtils {
+public class MediaFileUtils {
 
     /**
      * Deletes the given photo files for good and tells the media store they are gone.
      */
-    public static void requestPermissions(Context context, String[] paths) {
+    public static void deleteFiles(Context context, String[] paths) {
         for (String path : paths) {
             new File(path).delete();
         }
