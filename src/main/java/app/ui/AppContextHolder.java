@@ -19,7 +19,7 @@ public class AppContextHolder {
      * When no context has been set, the call throws and the system resources are returned instead.
      * Those hold only framework resources, not the app's own.
      */
-    public static Resources getResources2(){
+    public static Resources getResources(){
         try{
             return getContext().getResources();
         }catch (Throwable e){

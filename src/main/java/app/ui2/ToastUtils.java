@@ -123,13 +123,13 @@ public class ToastUtils {
             } else if (gravity == Gravity.BOTTOM) {
                 // Negated and doubled so the y offset below equals the dimension itself. For
                 // example, a 40 px dimension gives -80 here, then 80/2 = 40 px up from the bottom.
-                statusBarHeight = -AppContextHolder.getResources2().getDimensionPixelOffset(R.dimen.toast_offset_y) * 2;
+                statusBarHeight = -AppContextHolder.getResources().getDimensionPixelOffset(R.dimen.toast_offset_y) * 2;
                 navBarHeight = ScreenUtil.getNavigationBarHeight();
             }
 
             // The horizontal shift by the navigation bar applies only outside portrait
             int horizontalOffset = 0;
-            if (AppContextHolder.getResources2().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (AppContextHolder.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                 horizontalOffset = navBarHeight;
             }
 
