@@ -22,9 +22,9 @@ public class DipPixelUtil {
     /** 将dp 转换为 px */
     @SuppressLint("DefaultLocale")
     public static int dipToPx(float dpValue) {
-        float scale1 = getDensityScale(getResources3().getDisplayMetrics());
+        float scale1 = getDensityScale(getResources().getDisplayMetrics());
         Logger.debug("DipPixelUtil", "scale1   " + scale1);
-        Logger.debug("DipPixelUtil", "density   " + getResources3().getDisplayMetrics().density);
+        Logger.debug("DipPixelUtil", "density   " + getResources().getDisplayMetrics().density);
         // Adding 0.5 before truncating rounds to nearest for non-negative values: 10 dp at scale
         // 2.25 gives 22.5 + 0.5, which is 23.
         return (int) (dpValue * scale1 + 0.5f);
@@ -34,7 +34,7 @@ public class DipPixelUtil {
         return dipToPx(dpValue);
     }
 
-    public static Resources getResources3(){
+    public static Resources getResources(){
         Resources resources = CustomApplication.getApp().getResources();
         return resources;
     }
