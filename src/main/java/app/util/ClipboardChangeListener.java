@@ -1,6 +1,8 @@
 package app.util;
 
 import android.content.ClipboardManager;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import app.ui2.ToastUtils;
 
@@ -31,7 +33,7 @@ public final class ClipboardChangeListener implements ClipboardManager.OnPrimary
             e.printStackTrace();
         }
         if (useLayout) {
-            ToastUtils.showCustomToast(0, 80, R.layout.xl_toast_clipboard);
+            ToastUtils.showCustomToast(Toast.LENGTH_SHORT, Gravity.BOTTOM, R.layout.xl_toast_clipboard);
         } else {
             ToastUtils.show(message);
         }
