@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Executor;
 
-/** Job 1, start: Application, first-run guide, privacy consent, permissions, push dispatch (through LaunchActivity). */
+/** Start: Application, first-run guide, privacy consent, permissions, push dispatch (through LaunchActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};

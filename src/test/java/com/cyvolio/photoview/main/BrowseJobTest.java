@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: browse the device's photos on the main screen. */
+/** Browsing the device's photos on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: guides and prompts on the main screen, driven by the remote config's parsed values. */
+/** Guides and prompts on the main screen, driven by the remote config's parsed values. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidesJobTest {
     static final String OPERATE =

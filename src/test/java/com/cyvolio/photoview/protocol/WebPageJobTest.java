@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the web page screen (agreement and privacy pages, push and banner links, the bundled protocol page). */
+/** The web page screen (agreement and privacy pages, push and banner links, the bundled protocol page). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 

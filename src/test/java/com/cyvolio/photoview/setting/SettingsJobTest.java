@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the settings and about screens as the app opens them, and the rules they rest on. */
+/** The settings and about screens as the app opens them, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
