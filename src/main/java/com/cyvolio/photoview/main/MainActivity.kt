@@ -225,7 +225,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
         lastSelectedImage = imageList[position]
         val model = viewModel
-        // indexEvent is only emitted for user-driven changes. Code that moves the pager itself
+        // The position event is only emitted for user-driven changes. Code that moves the pager itself
         // sets isUserScroll beforehand when it wants the event.
         if (model != null && isUserScroll) {
             model.getPosition()?.postValue(position)
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                     backPager.currentItem = imageList.indexOf(image)
                     updateSubTitle()
                     playUndoAnim(photo)
-                    // The item is removed from RecycleBinHelper only after the animation is
+                    // The item is removed from RecycleBinManager only after the animation is
                     // started with it. onUndoAnimEnd later also removes it from recycleBinView.
                     RecycleBinManager.getInstance().removeItem(photo)
                     updateRecycleBinCount()
@@ -912,13 +912,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     /**
      * 切换回来的时候执行动画变化
      *
-     * @param parent
+     * @param photo
      */
-    fun onAllPhotoHidden(parent: ImageFile?) {
+    fun onAllPhotoHidden(photo: ImageFile?) {
         isAllPhotoShowing = false
         resetViewTransform(aniContainer)
         resetViewTransform(allPhotoView!!)
-        parent?.apply {
+        photo?.apply {
             allPhotoView?.scrollToImage(this)
         }
         hideOperateView(false)
@@ -996,7 +996,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun restoreLastPosition() {
         if (!CollectionUtils.isEmpty(imageList)) {
-            val dd = imageList
             val firstExitTime: Long = imageList.first().dateTaken
             val lastExitFirstTime: Long = GlobalPrefs.getLong2("last_exit_first_photo_time")
             // If the newest image was taken after the one saved at last exit, new photos exist.
@@ -1013,7 +1012,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                 val lastPath = GlobalPrefs.getString2("last_exit_current_photo")
                 if (!TextUtils.isEmpty(lastPath) && FileUtil.isFileExists(lastPath)) {
                     var index = 0
-                    with(dd.iterator()) {
+                    with(imageList.iterator()) {
                         forEach {
                             if (lastPath == it.path) {
                                 jumpToItem(index)
@@ -1569,7 +1568,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     /**
      * 撤销删除时，图片从回收站飞回的动画
      */
-    fun playUndoAnim(a: RecycleItem) {
+    fun playUndoAnim(photo: RecycleItem) {
         val backPager = getBackViewPager()
         backPager.visibility = View.VISIBLE
         val animator = ObjectAnimator.ofFloat(1.0f, 0.0f)
@@ -1579,7 +1578,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val start = (currentViewPager.width - recycleBinIcon.width) / 2.0f
         val startY = -(currentViewPager.height + currentViewPager.top) / 2.0f
         animator.addUpdateListener(UndoAnimListener(this, start, startY))
-        animator.addListener(PendingActionAnimatorListener(this, a))
+        animator.addListener(PendingActionAnimatorListener(this, photo))
         animator.start()
     }
 
@@ -1686,10 +1685,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // deleteTime is in milliseconds since the epoch.
         photo.deleteTime = Date().time
         // 先将该图片添加到图片回收机制
-        val recycleBinHelper = RecycleBinManager.getInstance()
-        // The item is registered with RecycleBinHelper before being returned, so the caller's
+        val recycleBinManager = RecycleBinManager.getInstance()
+        // The item is registered with RecycleBinManager before being returned, so the caller's
         // recycle bin count update already includes it.
-        recycleBinHelper.addItem(photo)
+        recycleBinManager.addItem(photo)
         return photo
     }
 
@@ -1786,7 +1785,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun setCurrentItem(pos: Int, smooth: Boolean) {
         Logger.d(TAG, "setCurrentItem, pos: $pos, curItem: ${currentViewPager.currentItem}")
-        // ViewPager does not report a page selection for the item already shown, so indexEvent is
+        // ViewPager does not report a page selection for the item already shown, so the position event is
         // emitted directly to keep listeners in sync.
         if (pos == currentViewPager.currentItem) {
             viewModel?.getPosition()?.postValue(pos)
@@ -1824,7 +1823,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      */
     fun animateRecycleBin(isShow: Boolean) {
         // The recycle bin view is looked up lazily, and its data is refreshed from
-        // RecycleBinHelper on every show or hide.
+        // RecycleBinManager on every show or hide.
         if (recycleBinView == null) {
             recycleBinView = findViewById(R.id.recycle_bin_root_view)
         } else {
@@ -1848,7 +1847,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         recycleBinView?.startAnimation(anim)
     }
 
-    fun removeStackItem(type: String, isEmpty: Boolean) {
+    fun removeStackItem(path: String, keepAsPosition: Boolean) {
         if (stack.isEmpty()) {
             return
         }
@@ -1856,14 +1855,14 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val size = stack.size
         while (index < size) {
             val item = stack.elementAt(index)
-            if (!item.imageFile.path.equals(type)) {
+            if (!item.imageFile.path.equals(path)) {
                 index++
                 continue
             }
-            // With isEmpty the entry is kept but downgraded to a position record, so undo can
+            // With keepAsPosition the entry is kept but downgraded to a position record, so undo can
             // still page to the image but no longer restores it from the bin. Otherwise the entry
-            // is dropped. Only the first entry whose path equals type is touched.
-            if (isEmpty) { // only clear the recycle item
+            // is dropped. Only the first entry whose path equals path is touched.
+            if (keepAsPosition) { // only clear the recycle item
                 item.recyclePhoto = null
             } else {
                 stack.remove(item)
@@ -1876,17 +1875,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
     }
 
-    fun hideOperateView(enable: Boolean) {
-        // Here enable=true hides the view. When no operate view is attached yet, a request to show
+    fun hideOperateView(hide: Boolean) {
+        // Here hide=true hides the view. When no operate view is attached yet, a request to show
         // one tries to create it instead.
         if (operateView == null || operateView!!.parent == null) {
-            if (!enable) {
+            if (!hide) {
                 tryShowMainOperate()
             }
             return
         }
 
-        if (enable) {
+        if (hide) {
             operateView?.visibility = View.GONE
         } else {
             operateView?.visibility = View.VISIBLE
@@ -1914,20 +1913,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         val configMgr = GlobalConfig.getInstance()
         if (configMgr.operateActivityConfig == null) return
 
-        val c = GlobalConfig.getInstance()
-        val operateData = c.operateActivityConfig!!.getMainOperate() ?: return
+        val operateData = configMgr.operateActivityConfig!!.getMainOperate() ?: return
         // Nothing is shown unless an operate config with an enabled main operate entry exists.
         if (!operateData.configOpen) return
 
         // The preference holds a JSON array of show timestamps in milliseconds. Only timestamps
         // from today are counted and kept, so older ones are dropped when the array is rewritten.
-        val s = GlobalPrefs.getString2("main_operate_show_info")
+        val showInfo = GlobalPrefs.getString2("main_operate_show_info")
         var canShow = true
         val valueList = ArrayList<Long>()
         var count = 0
         val currentTimeMills = System.currentTimeMillis()
-        if (!TextUtils.isEmpty(s)) {
-            val jsonArray = JSONArray(s)
+        if (!TextUtils.isEmpty(showInfo)) {
+            val jsonArray = JSONArray(showInfo)
             val length = jsonArray.length()
             for (i in 0 until length) {
                 val time = jsonArray.getLong(i)
@@ -1939,7 +1937,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             // The operate view is shown at most twice per day.
             canShow = count < 2 // 每日两次上限
         }
-        Logger.d("tryShowMainOperate", "canShow:   $canShow showed: ${OperateViewContain.hasShown}  js:  $s")
+        Logger.d("tryShowMainOperate", "canShow:   $canShow showed: ${OperateViewContain.hasShown}  js:  $showInfo")
         if (canShow) {
             // hasShown is set before showing, so later calls return early while it stays true.
             OperateViewContain.hasShown = true
