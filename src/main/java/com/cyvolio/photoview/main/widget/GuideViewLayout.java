@@ -88,43 +88,35 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        View findViewById = findViewById(R.id.guide_next_btn);
-        nextBtn = (TextView) findViewById;
+        nextBtn = findViewById(R.id.guide_next_btn);
         nextBtn.setOnClickListener(this);
 
-        View findViewById2 = findViewById(R.id.guide_lottie_view);
-        lottieView = (LottieAnimationView) findViewById2;
+        lottieView = findViewById(R.id.guide_lottie_view);
 
-        View findViewById3 = findViewById(R.id.data_source);
-        dataSource = (TextView) findViewById3;
+        dataSource = findViewById(R.id.data_source);
 
         lottieView.addAnimatorListener(new GuideStep1AnimatorListener(this));
         // Tracks whichever of the three Lottie views is currently visible, starting with the
         // first.
         currentLottieView = lottieView;
 
-        View findViewById4 = findViewById(R.id.guide_lottie_view2);
-        lottieView2 = (LottieAnimationView) findViewById4;
+        lottieView2 = findViewById(R.id.guide_lottie_view2);
 
-        View findViewById5 = findViewById(R.id.guide_lottie_view3);
-        lottieView3 = (LottieAnimationView) findViewById5;
+        lottieView3 = findViewById(R.id.guide_lottie_view3);
 
         lottieView2.addAnimatorListener(new GuideStep2AnimatorListener(this));
 
         lottieView3.addAnimatorListener(new GuideStartAnimatorListener(this));
 
-        View findViewById6 = findViewById(R.id.protocol_container);
-        protocolContainer = findViewById6;
+        protocolContainer = findViewById(R.id.protocol_container);
 
-        View findViewById7 = findViewById(R.id.protocol_checkbox);
-        protocolCheckBox = (ImageView) findViewById7;
+        protocolCheckBox = findViewById(R.id.protocol_checkbox);
 
         // The checkbox starts unselected on every inflate, so agreement always needs an explicit
         // tap.
         protocolCheckBox.setSelected(false);
         protocolCheckBox.setOnClickListener(this);
-        View findViewById8 = findViewById(R.id.protocol_text);
-        protocolText = (TextView) findViewById8;
+        protocolText = findViewById(R.id.protocol_text);
         protocolText.setOnClickListener(this);
 
         SpannableString spannableString = new SpannableString("同意星云隐私政策");
@@ -222,9 +214,7 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
         } else {
             // Opening the protocol screen leaves both step and the checkbox unchanged.
             Analytics.logEvent(2, "privacy_protocol", protocolCheckBox.isSelected() ? 1 : 0);
-            XLProtocolActivity.Companion companion = XLProtocolActivity.companion;
-            Context context = getContext();
-            companion.start(context);
+            XLProtocolActivity.companion.start(getContext());
         }
     }
 
