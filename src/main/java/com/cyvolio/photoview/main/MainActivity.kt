@@ -764,13 +764,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         observeRefreshEvent()
     }
 
-    fun updateSlideDownOffset(scale: Float) {
+    fun updateSlideDownOffset(offset: Float) {
     }
 
     /**
      * 上滑过程中，显示后面的 viewPager 并缩放当前的 viewPager
      */
-    fun updateSlideUpScale(realScale: Float, scale: Float) {
+    fun updateSlideUpScale(realScale: Float, direction: Float) {
         val backPager = getBackViewPager()
         backPager.visibility = View.VISIBLE
         // The back pager grows from 0.7 to 1.0 and fades in as progress goes from 0 to 1. For
@@ -795,7 +795,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         }
         currentViewPager.scaleX = alpha
         currentViewPager.scaleY = alpha
-        currentViewPager.translationX = currentViewPager.width * 0.4f * scale
+        currentViewPager.translationX = currentViewPager.width * 0.4f * direction
         val sAlpha = 1 - alpha
         // This lifts the pager upward as it shrinks. For example, with alpha 0.5, height 1000 and
         // top 100, translationY = -0.25*1000 - (200+100)*0.5 = -400. height / 5 is integer
@@ -1695,11 +1695,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     /**
      * 从全部图片页返回大图页的动画
      */
-    fun backFromAllPhotos(photo: ImageFile?, fromScanFinish: Boolean) {
+    fun backFromAllPhotos(photo: ImageFile?, fadeIn: Boolean) {
         // The first path fades and scales the pager in from 0.8. The second moves the image from
         // its thumbnail in the all-photos grid to the pager. If the photo is null or has no
         // thumbnail, startLocation stays at 0,0.
-        if (fromScanFinish) {
+        if (fadeIn) {
             aniContainer.visibility = View.VISIBLE
             currentViewPager.translationX = 0f
             currentViewPager.translationY = 0f

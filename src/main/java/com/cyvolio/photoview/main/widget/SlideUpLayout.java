@@ -165,8 +165,8 @@ public class SlideUpLayout extends ConstraintLayout {
                 // Example: height 1000 and dy -250 give a fraction of -0.5; negative means an
                 // upward drag.
                 float fraction = dy / (getHeight() / 2);
-                float speedFraction = dx / (getWidth() / 2);
-                slideUpCallback.updateSlideUpOffset(fraction, speedFraction);
+                float horizontalFraction = dx / (getWidth() / 2);
+                slideUpCallback.updateSlideUpOffset(fraction, horizontalFraction);
                 Logger.debug(TAG, " -----   touch move ------ ");
                 return true;
         }
@@ -186,7 +186,7 @@ public class SlideUpLayout extends ConstraintLayout {
 
         boolean isInPhotoArea(int x, int y);
 
-        void updateSlideUpOffset(float fraction, float speedFraction);
+        void updateSlideUpOffset(float fraction, float horizontalFraction);
 
         void onSlideEnd();
     }
