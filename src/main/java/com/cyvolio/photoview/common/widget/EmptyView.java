@@ -53,14 +53,14 @@ public final class EmptyView extends ConstraintLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyActionBtn");
             }
 
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             button = this.emptyActionBtn;
             if (this.emptyActionBtn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyActionBtn");
             }
 
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         button.setVisibility(visibility);
@@ -78,14 +78,14 @@ public final class EmptyView extends ConstraintLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("tipTip1");
             }
 
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             tip = this.tipTip1;
             if (this.tipTip1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tipTip1");
             }
 
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         tip.setVisibility(visibility);
@@ -165,7 +165,7 @@ public final class EmptyView extends ConstraintLayout {
         if (this.emptyActionBtn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyActionBtn");
         }
-        button.setOnClickListener((OnClickListener) listener);
+        button.setOnClickListener(listener);
     }
 
     /**
@@ -227,7 +227,7 @@ public final class EmptyView extends ConstraintLayout {
         if (this.tipIconIv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipIconIv");
         }
-        iconView.setVisibility(0);
+        iconView.setVisibility(View.VISIBLE);
         String tag = "checkEmpty";
         if (this.tipIconIv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipIconIv");

@@ -69,8 +69,7 @@ public class ErrorBlankView extends ConstraintLayout {
         setOnTouchListener(new BlankViewTouchListener(this));
         actionBtn = contentView.findViewById(R.id.action_btn);
         actionBtn.setOnClickListener(new ErrorViewClickListener(this));
-        LayoutParams lp = new LayoutParams(-1, -1);
-        addView(contentView, lp);
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
 
