@@ -177,7 +177,6 @@ public final class XLProtocolActivity extends BaseActivity {
          */
         public final void start(Context context) {
             Intent intent = new Intent();
-            new XLProtocolActivity();
             intent.setClass(context, XLProtocolActivity.class);
 
             // a non-activity context needs a new task to start an activity

@@ -2,6 +2,7 @@ package com.cyvolio.photoview.setting;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,10 +35,9 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         this.setContentView(R.layout.activity_about);
         // These Window bar-color setters exist only from API 21, so older devices keep the theme
         // colors.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.setNavigationBarColor(-16777216);
-            window = this.getWindow();
+            window.setNavigationBarColor(Color.BLACK);
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
         }
 
@@ -166,7 +166,6 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
          */
         public final void start(Context context) {
             Intent intent = new Intent();
-            new AboutActivity();
             intent.setClass(context, AboutActivity.class);
             context.startActivity(intent);
         }

@@ -1,6 +1,7 @@
 package com.cyvolio.photoview.setting;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,10 +38,9 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
         // These Window bar-color setters exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
-            window.setNavigationBarColor(-16777216);
-            window = this.getWindow();
+            window.setNavigationBarColor(Color.BLACK);
             window.setStatusBarColor(this.getResources().getColor(R.color.black));
         }
 
@@ -71,8 +71,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only this request code is handled. Other results just pass to the superclass.
         if (requestCode == 80001) {
-            String tag = FeedbackHelper.tag;
-            Logger.debug(tag, "onRequestPermissionsResult");
+            Logger.debug(FeedbackHelper.tag, "onRequestPermissionsResult");
             // The camera permission is checked again instead of reading grantResults, so feedback
             // opens only if the permission is held now.
             if (FeedbackHelper.hasCameraPermission(this)) {
@@ -177,7 +176,6 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
          */
         public final void start(Context context) {
             Intent intent = new Intent();
-            new SettingActivity();
             intent.setClass(context, SettingActivity.class);
             context.startActivity(intent);
         }
