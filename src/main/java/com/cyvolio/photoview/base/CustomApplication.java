@@ -47,7 +47,7 @@ public class CustomApplication extends Application {
             registerActivityLifecycleCallbacks(AppEventTracker.getInstance().getCallbacks());
             DeleteQuotaManager.getInstance().load();
             // Applied only on OPPO devices below API 24, and only after all the steps above.
-            if (Build.BRAND.equalsIgnoreCase("oppo") && android.os.Build.VERSION.SDK_INT < 24) {
+            if (Build.BRAND.equalsIgnoreCase("oppo") && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 OppoWorkaround.apply();
             }
         }
@@ -71,9 +71,9 @@ public class CustomApplication extends Application {
      * Any exception from the crash-report or upgrade setup is printed and swallowed, so startup
      * goes on without them.
      */
-    public static void initBugly(Context context, String userName, String appId) {
+    public static void initBugly(Context context, String dbName, String appId) {
         try {
-            CrashReport.setBuglyDbName(userName);
+            CrashReport.setBuglyDbName(dbName);
             CrashReport.putUserData(context, "processName", "com.example.photo");
             CrashReport.putUserData(context, "myPid", "" + android.os.Process.myPid());
             BetaConfig.initUpgrade(context, appId);
