@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -63,7 +61,7 @@ public class OperateViewContain extends ConstraintLayout implements View.OnClick
         TextView label = topOperateView.findViewById(R.id.main_operate_title);
         label.setText(seat.title);
         ImageView icon = topOperateView.findViewById(R.id.main_operate_icon);
-        ((RequestBuilder) Glide.with(context).load(seat.icon).transform(new Transformation[]{new CenterCrop(), new RoundedCorners(DipPixelUtil.dipToPx(19.0F))})).into(icon);
+        Glide.with(context).load(seat.icon).transform(new CenterCrop(), new RoundedCorners(DipPixelUtil.dipToPx(19.0F))).into(icon);
         // Slides over 0 to 100dp in 200 ms.
         ValueAnimator slidingAnim = ValueAnimator.ofFloat(0, DipPixelUtil.dipToPx(100.0F));
         slidingAnim.addUpdateListener(new OperateViewAnimatorListener(topOperateView));

@@ -195,15 +195,15 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             for (RecycleItem item : recycleItems) {
                 totalSize += item.getSize();
             }
-            String count;
+            String sizeText;
             // The threshold is 1 MiB (1,048,576 bytes). For example, 512,000 bytes is formatted
             // with second argument 0, while 3,145,728 bytes uses 1.
             if (totalSize < 1024 * 1024) {
-                count = SizeUtils.formatSize(totalSize, 0);
-                subTitleView.setText(getContext().getResources().getString(R.string.recycle_sub_title, totalCount, count));
+                sizeText = SizeUtils.formatSize(totalSize, 0);
+                subTitleView.setText(getContext().getResources().getString(R.string.recycle_sub_title, totalCount, sizeText));
             } else {
-                count = SizeUtils.formatSize(totalSize, 1);
-                subTitleView.setText(getContext().getResources().getString(R.string.recycle_sub_title, totalCount, count));
+                sizeText = SizeUtils.formatSize(totalSize, 1);
+                subTitleView.setText(getContext().getResources().getString(R.string.recycle_sub_title, totalCount, sizeText));
             }
         } else {
             subTitleView.setText(getContext().getResources().getString(R.string.no_photo_tip));
@@ -362,14 +362,14 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
 
     private class RecycleBinAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
         @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_recycle_image_view_holder, viewGroup, false);
             return new PhotoViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(PhotoViewHolder photoViewHolder, int i) {
-            photoViewHolder.bindItem(recycleItems.get(i));
+        public void onBindViewHolder(PhotoViewHolder photoViewHolder, int position) {
+            photoViewHolder.bindItem(recycleItems.get(position));
         }
 
         @Override
@@ -454,8 +454,8 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Get the current volume
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is the current STREAM_MUSIC level divided by its maximum, in the range 0 to 1.
         // For example, 7 of 15 gives about 0.47. It is used for both channels, with priority 1, no
         // loop and rate 1.
@@ -548,7 +548,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             soundId = soundPool.load(getContext(), R.raw.ding, 1);
         }
 
-        shareButton = (ImageView) findViewById(R.id.share_to_we_chat_btn);
+        shareButton = findViewById(R.id.share_to_we_chat_btn);
         shareButton.setOnClickListener(this);
 
         if (DeleteQuotaManager.getInstance().isFeatureEnabled()) {
