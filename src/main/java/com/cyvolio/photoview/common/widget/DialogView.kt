@@ -34,11 +34,11 @@ class DialogView : FrameLayout, View.OnClickListener {
     fun show(activity: Activity) {
         // Adding to the window's decor view puts the dialog above every view in the activity,
         // including the action bar and status bar area.
-        val contentView: FrameLayout = activity.window.decorView as FrameLayout
+        val decorView: FrameLayout = activity.window.decorView as FrameLayout
         // A view that already has a parent cannot be added again, so detaching first lets show be
         // called repeatedly without throwing.
         ViewUtils.removeFromParent(this)
-        contentView.addView(this)  // 直接添加弹窗, 覆盖所有View
+        decorView.addView(this)  // 直接添加弹窗, 覆盖所有View
         showing = true
     }
 
@@ -128,7 +128,7 @@ class DialogView : FrameLayout, View.OnClickListener {
         titleView.setText(text)
     }
 
-    fun setTitleText(res: CharSequence) {
-        titleView.text = res
+    fun setTitleText(text: CharSequence) {
+        titleView.text = text
     }
 }

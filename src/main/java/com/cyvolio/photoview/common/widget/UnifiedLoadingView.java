@@ -54,8 +54,8 @@ public class UnifiedLoadingView extends FrameLayout {
         ProgressBarView progressBarView = new ProgressBarView(getContext());
         // Converts 2dp to whole pixels, truncating. For example, density 2.75 gives 5 px and
         // density 1.5 gives 3 px.
-        int i2dp = (int) (2 * getContext().getResources().getDisplayMetrics().density);
-        addView(progressBarView, new LayoutParams(LayoutParams.MATCH_PARENT, i2dp, Gravity.TOP));
+        int barHeight = (int) (2 * getContext().getResources().getDisplayMetrics().density);
+        addView(progressBarView, new LayoutParams(LayoutParams.MATCH_PARENT, barHeight, Gravity.TOP));
         progressBar = progressBarView;
         state = STATE_STOP;
     }

@@ -181,8 +181,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
             } else {
                 // With no holder for the first position, the first row is assumed to be fully
                 // visible.
-                val fixedThumbMidY = thumbMidY
-                val nextIndex = fixedThumbMidY / (itemWidth + itemSpacing)
+                val nextIndex = thumbMidY / (itemWidth + itemSpacing)
                 index += nextIndex * columnCount
             }
             // The estimate can land on a padding cell or past the end, so the index is checked
