@@ -228,12 +228,10 @@ public final class EmptyView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("tipIconIv");
         }
         iconView.setVisibility(View.VISIBLE);
-        String tag = "checkEmpty";
         if (this.tipIconIv == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tipIconIv");
         }
-        String message = "  tipIconIv:  " + this.tipIconIv;
-        Logger.debug(tag, message);
+        Logger.debug("checkEmpty", "  tipIconIv:  " + this.tipIconIv);
     }
 
     /**

@@ -286,7 +286,7 @@ class AllPhotoView : ConstraintLayout, View.OnClickListener {
         }
 
         override fun onClick(v: View?) {
-            // 这里将选中的图片通知到 MainViewModel.
+            // 这里将选中的图片通知到 PhotoViewModel.
             imageFile?.let {
                 viewModel.getSelectedImage().postValue(it)
             }
