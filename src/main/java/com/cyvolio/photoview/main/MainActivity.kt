@@ -789,18 +789,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
         // The current pager shrinks with progress but never below 0.2. It shifts sideways by up to
         // 40% of its width in the slide direction, and tilts up to 15 degrees.
-        var alpha = 1f - realScale
-        if (alpha < 0.2) {
-            alpha = 0.2f
+        var currentScale = 1f - realScale
+        if (currentScale < 0.2) {
+            currentScale = 0.2f
         }
-        currentViewPager.scaleX = alpha
-        currentViewPager.scaleY = alpha
+        currentViewPager.scaleX = currentScale
+        currentViewPager.scaleY = currentScale
         currentViewPager.translationX = currentViewPager.width * 0.4f * direction
-        val sAlpha = 1 - alpha
-        // This lifts the pager upward as it shrinks. For example, with alpha 0.5, height 1000 and
+        val shrink = 1 - currentScale
+        // This lifts the pager upward as it shrinks. For example, at scale 0.5, height 1000 and
         // top 100, translationY = -0.25*1000 - (200+100)*0.5 = -400. height / 5 is integer
         // division.
-        currentViewPager.translationY = -sAlpha / 2 * currentViewPager.height - (currentViewPager.height / 5 + currentViewPager.top) * sAlpha
+        currentViewPager.translationY = -shrink / 2 * currentViewPager.height - (currentViewPager.height / 5 + currentViewPager.top) * shrink
         currentViewPager.rotation = 15 * realScale
     }
 
