@@ -82,14 +82,14 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
         }
         stmt.bindLong(3, entity.getSize());
 
-        String bucketId = entity.getThumbnailPath();
-        if (bucketId != null) {
-            stmt.bindString(4, bucketId);
+        String thumbnailPath = entity.getThumbnailPath();
+        if (thumbnailPath != null) {
+            stmt.bindString(4, thumbnailPath);
         }
 
-        String bucketName = entity.getMimeType();
-        if (bucketName != null) {
-            stmt.bindString(5, bucketName);
+        String mimeType = entity.getMimeType();
+        if (mimeType != null) {
+            stmt.bindString(5, mimeType);
         }
         stmt.bindLong(6, entity.getDateTaken());
         stmt.bindLong(7, entity.getModifyTime());
@@ -116,14 +116,14 @@ public class RecycledPhotoInfoDao extends AbstractDao<RecycleItem, String> {
         }
         stmt.bindLong(3, entity.getSize());
 
-        String bucketId = entity.getThumbnailPath();
-        if (bucketId != null) {
-            stmt.bindString(4, bucketId);
+        String thumbnailPath = entity.getThumbnailPath();
+        if (thumbnailPath != null) {
+            stmt.bindString(4, thumbnailPath);
         }
 
-        String bucketName = entity.getMimeType();
-        if (bucketName != null) {
-            stmt.bindString(5, bucketName);
+        String mimeType = entity.getMimeType();
+        if (mimeType != null) {
+            stmt.bindString(5, mimeType);
         }
         stmt.bindLong(6, entity.getDateTaken());
         stmt.bindLong(7, entity.getModifyTime());
