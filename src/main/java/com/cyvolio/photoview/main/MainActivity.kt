@@ -73,7 +73,6 @@ import app.gallery.ui.MainActivityLayoutListener
 import app.gallery.ui.MainFinishAnimatorListener
 import app.gallery.ui.MainLauncher
 import app.gallery.ui.MainUpdateRunnable
-import app.gallery.ui.MediaScanRunnable
 import app.gallery.ui.NoOpClickListener
 import app.gallery.ui.PathsObserver
 import app.gallery.ui.PendingActionAnimatorListener
@@ -88,6 +87,7 @@ import app.gallery.ui.ResetAnimatingRunnable
 import app.gallery.ui.RestoreLayoutAnimatorListener
 import app.gallery.ui.ScrollToImageClickListener
 import app.gallery.ui.ShowAllPhotoRunnable
+import app.gallery.ui.ShowNotifPermissionRunnable
 import app.gallery.ui.SlideUpAnimListener
 import app.gallery.ui.UndoAnimListener
 import app.gallery.GalleryViewHolder
@@ -1224,7 +1224,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             // This is only scheduled when notifications are disabled and the delete guide has
             // already been seen.
             if (DeleteGuideView.hasShown()) {
-                handler.postDelayed(MediaScanRunnable(this), 3000)
+                handler.postDelayed(ShowNotifPermissionRunnable(this), 3000)
             }
         }
         processNotificationClickJump()

@@ -4,10 +4,10 @@ import com.cyvolio.photoview.main.MainActivity;
 
 import app.notification.NotifPermissionDialog;
 
-public final class MediaScanRunnable implements Runnable {
+public final class ShowNotifPermissionRunnable implements Runnable {
     public final MainActivity activity;
 
-    public MediaScanRunnable(MainActivity activity) {
+    public ShowNotifPermissionRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
