@@ -29,7 +29,7 @@ import app.photo.recyclebin.RecycleBinManager;
 import app.photo.recyclebin.RecycleBinRestoreClickListener;
 import app.photo.recyclebin.RecycleItem;
 import app.photo.recyclebin.RecycleThumbnailListener;
-import app.photo.recyclebin.RequestPermissionRunnable;
+import app.photo.recyclebin.DeletePhotoFilesTask;
 import app.share.ShareWeChatDialog;
 import app.analytics.Analytics;
 import app.ui.GridSpacingDecoration;
@@ -244,7 +244,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             files[i] = item.getPath();
             i++;
         }
-        TaskExecutor.execute(new RequestPermissionRunnable(this, files));
+        TaskExecutor.execute(new DeletePhotoFilesTask(this, files));
 
         // This is an identity check, not equals. With no selection, deleteItems is the same list
         // object as recycleItems, so the bin and the manager are cleared whole instead of item by
