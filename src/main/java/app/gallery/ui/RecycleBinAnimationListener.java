@@ -8,16 +8,16 @@ import com.cyvolio.photoview.main.MainActivity;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
     /**
-     * Clears the transition flag at the end. The recycle-bin cleanup runs only when hideOnEnd is
-     * false.
+     * Clears the transition flag at the end. The recycle-bin cleanup runs only after the hide
+     * animation, when isShow is false.
      */
     public final class RecycleBinAnimationListener implements Animation.AnimationListener {
         public final MainActivity activity;
-        public final boolean hideOnEnd;
+        public final boolean isShow;
 
-        public RecycleBinAnimationListener(MainActivity activity, boolean desc) {
+        public RecycleBinAnimationListener(MainActivity activity, boolean isShow) {
         this.activity = activity;
-        this.hideOnEnd = desc;
+        this.isShow = isShow;
         }
 
         @Override
@@ -33,7 +33,7 @@ import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
         // Clears the selection, makes the bin invisible while keeping its layout space, then shows
         // the operate controls again.
-        if (!hideOnEnd) {
+        if (!isShow) {
             RecycleBinView recycleBinView = activity.getRecycleBinView();
             if (recycleBinView != null) {
                 recycleBinView.clearSelection();
