@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery.ui.PhotoViewModel;
 import app.photo.recyclebin.DeleteQuotaManager;
 import app.photo.recyclebin.RecycleBinCancelClickListener;
-import app.photo.recyclebin.RecycleBinDeleteCancelListener;
-import app.photo.recyclebin.RecycleBinDeleteClickListener;
+import app.photo.recyclebin.RecycleBinDeleteConfirmListener;
 import app.photo.recyclebin.RecycleBinManager;
-import app.photo.recyclebin.RecycleBinRestoreClickListener;
+import app.photo.recyclebin.RecycleBinRecoverCancelListener;
+import app.photo.recyclebin.RecycleBinRecoverConfirmListener;
 import app.photo.recyclebin.RecycleItem;
 import app.photo.recyclebin.RecycleThumbnailListener;
 import app.photo.recyclebin.DeletePhotoFilesTask;
@@ -407,7 +407,7 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
             dialogView.setTitleText(getContext().getResources().getString(R.string.confirm_delete_photos, deleteCount));
             dialogView.setContent(getContext().getResources().getString(R.string.delete_photos_tip));
             dialogView.setConfirmText("删除");
-            dialogView.setConfirmListener(new RecycleBinRestoreClickListener(this, deleteCount));
+            dialogView.setConfirmListener(new RecycleBinDeleteConfirmListener(this, deleteCount));
             dialogView.setCancelListener(new RecycleBinCancelClickListener(this));
             Analytics.logDeleteDialogShow();
             // getContext() must be an Activity here, or the cast throws ClassCastException.
@@ -434,8 +434,8 @@ public class RecycleBinView extends ConstraintLayout implements View.OnClickList
         dialogView.setTitleText(getContext().getResources().getString(R.string.confirm_recover_photos, recoverCount));
         dialogView.setContent(getContext().getResources().getString(R.string.recover_tip_content));
         dialogView.setConfirmText("恢复");
-        dialogView.setConfirmListener(new RecycleBinDeleteClickListener(this, recoverCount));
-        dialogView.setCancelListener(new RecycleBinDeleteCancelListener(this));
+        dialogView.setConfirmListener(new RecycleBinRecoverConfirmListener(this, recoverCount));
+        dialogView.setCancelListener(new RecycleBinRecoverCancelListener(this));
         Analytics.logRecoverDialogShow();
         dialogView.show((Activity) getContext());
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import app.analytics.Analytics;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
-public class RecycleBinDeleteCancelListener implements View.OnClickListener {
+public class RecycleBinRecoverCancelListener implements View.OnClickListener {
     public final RecycleBinView view;
 
-    public RecycleBinDeleteCancelListener(RecycleBinView view) {
+    public RecycleBinRecoverCancelListener(RecycleBinView view) {
         this.view = view;
     }
 

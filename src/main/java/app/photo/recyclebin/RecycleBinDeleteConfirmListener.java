@@ -5,11 +5,11 @@ import android.view.View;
 import app.analytics.Analytics;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
-public class RecycleBinRestoreClickListener implements View.OnClickListener {
+public class RecycleBinDeleteConfirmListener implements View.OnClickListener {
     public final RecycleBinView view;
     public final int index;
 
-    public RecycleBinRestoreClickListener(RecycleBinView view, int index) {
+    public RecycleBinDeleteConfirmListener(RecycleBinView view, int index) {
         this.view = view;
         this.index = index;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import app.analytics.Analytics;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
-public class RecycleBinDeleteClickListener implements View.OnClickListener {
+public class RecycleBinRecoverConfirmListener implements View.OnClickListener {
     public final RecycleBinView view;
 
     public final int index;
 
-    public RecycleBinDeleteClickListener(RecycleBinView view, int index) {
+    public RecycleBinRecoverConfirmListener(RecycleBinView view, int index) {
             this.view = view;
             this.index = index;
         }
