@@ -22,11 +22,11 @@ public final class GalleryTouchListener implements RecyclerView.OnItemTouchListe
         Logger.debug(GallerySnapHelper.Companion.getTAG(), "action: " + motionEvent.getAction() +
                 ", mScrolled: " + gallery.getScrolling() +
                 ", mScrollByUser: " + gallery.getDragging());
-        // ACTION_DOWN (0) clears the snap-pending flag and marks the gallery active.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_DOWN clears the snap-pending flag and marks the gallery active.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             gallery.setSnapPending(false);
             gallery.setAdapterActive(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             if (gallery.getDragging()) {
                 Analytics.reportAction("gallery_slide");
             }

@@ -17,8 +17,7 @@ public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         Logger.debug(MainActivity.Companion.getTAG(), "mGalleryView, onScrollStateChanged, new state: " + newState);
-        // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the pager can scroll only while the
-        // gallery strip is idle.
-        activity.getCurrentViewPager().setCanScroll(newState == 0);
+        // The pager can scroll only while the gallery strip is idle.
+        activity.getCurrentViewPager().setCanScroll(newState == RecyclerView.SCROLL_STATE_IDLE);
     }
 }

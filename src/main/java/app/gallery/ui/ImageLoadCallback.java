@@ -5,6 +5,7 @@ import java.util.List;
 import androidx.fragment.app.FragmentActivity;
 
 import app.common.media.loader.ListCallback;
+import app.photo.PhotoRepository;
 import app.photo.model.ImageFile;
 import app.photo.model.ImageGroup;
 
@@ -22,6 +23,6 @@ public class ImageLoadCallback implements ListCallback<ImageFile> {
     @Override
     public void onLoaded(List<ImageGroup<ImageFile>> albums) {
         PhotoViewModel.getAlbumEvent(repository).setValue(albums);
-        activity.getSupportLoaderManager().destroyLoader(0);
+        activity.getSupportLoaderManager().destroyLoader(PhotoRepository.LOADER_IMAGES);
     }
 }

@@ -59,7 +59,7 @@ class ImagePagerAdapter(
 
     // POSITION_NONE: pages are always rebuilt on data change
     override fun getItemPosition(`object`: Any): Int {
-        return -2
+        return POSITION_NONE
     }
 
 

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
 import app.common.media.loader.ListCallback;
+import app.photo.PhotoRepository;
 import app.photo.model.ImageFile;
 import app.photo.model.ImageGroup;
 
@@ -29,6 +30,6 @@ public class ItemCountCallback implements ListCallback<ImageFile> {
         }
         Analytics.logPhotoCount(count);
 
-        activity.getSupportLoaderManager().destroyLoader(1);
+        activity.getSupportLoaderManager().destroyLoader(PhotoRepository.LOADER_ITEM_COUNT);
     }
 }

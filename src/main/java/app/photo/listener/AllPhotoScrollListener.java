@@ -17,9 +17,8 @@ public final class AllPhotoScrollListener extends RecyclerView.OnScrollListener 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 0 is SCROLL_STATE_IDLE. The bar stays visible while a drag on it has set
-            // isScrolling.
-            if (newState == 0) {
+            // The bar stays visible while a drag on it has set isScrolling.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (!this.photoView.isScrolling()) {
                     this.photoView.getScrollBarView().scheduleHide();
                 }

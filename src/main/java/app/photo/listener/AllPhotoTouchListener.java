@@ -19,16 +19,15 @@ public final class AllPhotoTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
-        // Actions 0, 2, 1 and 3 are ACTION_DOWN, ACTION_MOVE, ACTION_UP and ACTION_CANCEL. A null
-        // event falls through and is still consumed.
-        if (ev != null && ev.getAction() == 0) {
+        // A null event falls through and is still consumed.
+        if (ev != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.photoView.setScrolling(true);
             // Raw screen Y is the anchor, so each move delta doesn't depend on where the touched
             // view sits.
             this.photoView.setScrollFactor(ev.getRawY());
             this.photoView.getScrollBarView().show();
             Analytics.reportScrollBarDrag();
-        } else if (ev != null && ev.getAction() == 2) {
+        } else if (ev != null && ev.getAction() == MotionEvent.ACTION_MOVE) {
             float y = ev.getRawY() - this.photoView.getScrollFactor();
             this.photoView.scrollRecyclerBy(y);
             // Re-anchoring after every move makes the next delta incremental.
@@ -42,7 +41,7 @@ public final class AllPhotoTouchListener implements View.OnTouchListener {
             } else {
                 this.photoView.getScrollBarView().setY(this.photoView.getScrollBarView().getY() + y);
             }
-        } else if (ev != null && (ev.getAction() == 1 || ev.getAction() == 3)) {
+        } else if (ev != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             this.photoView.setScrolling(false);
             this.photoView.getScrollBarView().scheduleHide();
         }
