@@ -132,11 +132,11 @@ class ImagePagerAdapter(
     }
 
     /**
-     * Acts only when flingOffsetY is below 0.4. It passes the negated MTRANS_Y of the matrix to
+     * Acts only when aspectRatio is below 0.4. It passes the negated MTRANS_Y of the matrix to
      * view.setSuppMatrix; for example, MTRANS_Y 120 gives setTranslate(0, -120).
      */
-    fun resetVerticalTranslate(flingOffsetY: Float, view: PhotoView) {
-        if (flingOffsetY < 0.4f) {
+    fun resetVerticalTranslate(aspectRatio: Float, view: PhotoView) {
+        if (aspectRatio < 0.4f) {
             val matrix = Matrix()
             view.getDisplayMatrix(matrix)
             val f = FloatArray(9)
