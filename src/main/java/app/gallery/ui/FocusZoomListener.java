@@ -14,9 +14,9 @@ public final class FocusZoomListener implements OnZoomListener {
         }
 
         @Override
-        public void onZoom(float targetScale, float focusX, float focusY) {
+        public void onZoom(float scaleFactor, float focusX, float focusY) {
             // The photo view is read from the ref on each zoom. Scale and focus point pass through
             // unchanged.
-            adapter.getCtx().onPhotoScale(targetScale,focusX,focusY, ((ImagePagerAdapter.PageHolder) holder.element).getPhotoView());
+            adapter.getCtx().onPhotoScale(scaleFactor,focusX,focusY, ((ImagePagerAdapter.PageHolder) holder.element).getPhotoView());
         }
     }

@@ -11,7 +11,7 @@ internal class FullScreenEnterListener(
     val activity: MainActivity,
     val topBarHeight: Int,
     val bottomContainerHeight: Int,
-    val footerHeight: Int,
+    val titleHeight: Int,
     val paddingTop: Int,
     val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
@@ -22,7 +22,7 @@ internal class FullScreenEnterListener(
         activity.bottomContainer.layoutParams.height =
             (bottomContainerHeight * fractionBar).toInt()
         activity.titleContainer.layoutParams.height =
-            (footerHeight * fractionBar).toInt()
+            (titleHeight * fractionBar).toInt()
         // Any height that truncates to 0 is raised to 1. For example, 50 at 0.01 gives 0, which
         // becomes 1.
         if (activity.statusBarView.layoutParams.height == 0) {

@@ -12,7 +12,7 @@ internal class FullScreenExitListener(
     val activity: MainActivity,
     val bottomContainerHeight: Int,
     val topBarHeight: Int,
-    val footerHeight: Int,
+    val titleHeight: Int,
     val paddingTop: Int,
     val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
@@ -28,7 +28,7 @@ internal class FullScreenExitListener(
         activity.bottomContainer.layoutParams.height =
             (bottomContainerHeight * fractionBar).toInt()
         activity.titleContainer.layoutParams.height =
-            (footerHeight * fractionBar).toInt()
+            (titleHeight * fractionBar).toInt()
         // A height is never left at 0. Values that truncate to 0 become 1; for example, 60 at 0.01
         // gives 0, which becomes 1.
         if (activity.statusBarView.layoutParams.height == 0) {

@@ -10,8 +10,8 @@ public final class PhotoMoveListener implements OnMoveListener {
     }
 
     @Override
-    public void onMove(float offsetY, float offsetX, int pointerCount) {
-        // Offsets pass through unchanged, Y before X.
-        adapter.getCtx().onPhotoDrag(offsetY,offsetX,pointerCount);
+    public void onMove(float dx, float dy, int pointerCount) {
+        // Offsets pass through unchanged.
+        adapter.getCtx().onPhotoDrag(dx,dy,pointerCount);
     }
 }

@@ -5,7 +5,7 @@ import com.cyvolio.photoview.main.MainActivity
 
 internal class UndoAnimListener(
     val activity: MainActivity,
-    val scale: Float,
+    val translateX: Float,
     val translateY: Float
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -17,7 +17,7 @@ internal class UndoAnimListener(
         val fraction = animation.getAnimatedValue() as Float
         val container = activity.getBackViewPager()
         app.util.Logger.debug("undoAnim", "  undo : " + fraction)
-        container.translationX = (fraction * (scale)).toFloat()
+        container.translationX = (fraction * translateX).toFloat()
         container.translationY = (fraction * translateY).toFloat()
 
         // The active pager shrinks with fraction, but t is capped at 0.8, so its scale never drops
