@@ -19,11 +19,11 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ShowAllPhotoRunnable implements Runnable {
     public final MainActivity activity;
-    public final ImageFile targetView;
+    public final ImageFile image;
 
-    public ShowAllPhotoRunnable(MainActivity activity, ImageFile targetView) {
+    public ShowAllPhotoRunnable(MainActivity activity, ImageFile image) {
         this.activity = activity;
-        this.targetView = targetView;
+        this.image = image;
     }
 
     @Override
@@ -33,32 +33,31 @@ public final class ShowAllPhotoRunnable implements Runnable {
         this.activity.setAllPhotoAnimating(false);
         AllPhotoView allPhotoView = this.activity.getAllPhotoView();
         if (allPhotoView != null) {
-            ImageFile image = this.targetView;
-            sourceView = allPhotoView.getViewForImage(image);
+            sourceView = allPhotoView.getViewForImage(this.image);
         }
 
         int[] fromPos;
         if (sourceView != null) {
             fromPos = new int[2];
             sourceView.getLocationInWindow(fromPos);
-            int[] allPhotoPos = new int[2];
-            this.activity.getCurrentViewPager().getLocationInWindow(allPhotoPos);
-            final Ref.FloatRef params = new Ref.FloatRef();
+            int[] pagerPos = new int[2];
+            this.activity.getCurrentViewPager().getLocationInWindow(pagerPos);
+            final Ref.FloatRef scale = new Ref.FloatRef();
             // Gives the cell's height as a fraction of the pager's height. For example, a 270px
             // cell in a 1080px pager gives 0.25.
-            params.element = 1.0F * (float) sourceView.getHeight() / (float) this.activity.getCurrentViewPager().getHeight();
+            scale.element = 1.0F * (float) sourceView.getHeight() / (float) this.activity.getCurrentViewPager().getHeight();
             // Gives the offset from the pager's centre to the cell's centre in window coordinates.
             // For example, a cell at x=100 with width 200 and a pager at x=0 with width 1080 give
             // 200 - 540 = -340.
-            int endTransX = fromPos[0] + sourceView.getWidth() / 2 - (allPhotoPos[0] + this.activity.getCurrentViewPager().getWidth() / 2);
-            int endTransY = fromPos[1] + sourceView.getHeight() / 2 - (allPhotoPos[1] + this.activity.getCurrentViewPager().getHeight() / 2);
+            int endTransX = fromPos[0] + sourceView.getWidth() / 2 - (pagerPos[0] + this.activity.getCurrentViewPager().getWidth() / 2);
+            int endTransY = fromPos[1] + sourceView.getHeight() / 2 - (pagerPos[1] + this.activity.getCurrentViewPager().getHeight() / 2);
             Logger.debug("showAllPhotoView", " target:x " + fromPos[0] + "  y " + fromPos[1] + "  ");
             Logger.debug("showAllPhotoView", " endTransX: " + endTransX + "   endTransY : " + endTransY + "   padding: " + this.activity.getSlideLayout().getPaddingTop());
             // Progress runs from 0 to 1 over 240 ms, and the update listener applies the offsets
             // and scale.
             final ValueAnimator animator = ObjectAnimator.ofFloat(new float[]{0.0F, 1.0F});
             animator.setDuration(240L);
-            animator.addUpdateListener((new ImageExitUpdateListener(this, endTransX, endTransY, params)));
+            animator.addUpdateListener((new ImageExitUpdateListener(this, endTransX, endTransY, scale)));
             animator.addListener(new AllPhotoAnimatorListener(this));
             animator.start();
             // This is recorded only when the animation actually starts.
