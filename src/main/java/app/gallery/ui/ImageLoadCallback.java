@@ -11,18 +11,18 @@ import app.photo.model.ImageGroup;
 
 public class ImageLoadCallback implements ListCallback<ImageFile> {
 
-    public final PhotoViewModel repository;
+    public final PhotoViewModel viewModel;
     public final FragmentActivity activity;
 
-    public ImageLoadCallback(PhotoViewModel repository, FragmentActivity activity) {
-        this.repository = repository;
+    public ImageLoadCallback(PhotoViewModel viewModel, FragmentActivity activity) {
+        this.viewModel = viewModel;
         this.activity = activity;
     }
 
 
     @Override
     public void onLoaded(List<ImageGroup<ImageFile>> albums) {
-        PhotoViewModel.getAlbumEvent(repository).setValue(albums);
+        PhotoViewModel.getAlbumEvent(viewModel).setValue(albums);
         activity.getSupportLoaderManager().destroyLoader(PhotoRepository.LOADER_IMAGES);
     }
 }

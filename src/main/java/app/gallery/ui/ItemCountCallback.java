@@ -12,12 +12,12 @@ import java.util.List;
 
 public class ItemCountCallback implements ListCallback<ImageFile> {
 
-    public final PhotoViewModel repository;
+    public final PhotoViewModel viewModel;
 
     public final FragmentActivity activity;
 
-    public ItemCountCallback(PhotoViewModel repository, FragmentActivity activity) {
-        this.repository = repository;
+    public ItemCountCallback(PhotoViewModel viewModel, FragmentActivity activity) {
+        this.viewModel = viewModel;
         this.activity = activity;
     }
 

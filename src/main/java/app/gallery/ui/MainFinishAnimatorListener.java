@@ -12,11 +12,11 @@ import app.photo.model.ImageFile;
  */
 public final class MainFinishAnimatorListener implements Animator.AnimatorListener {
     public final MainActivity activity;
-    public final ImageFile fun;
+    public final ImageFile photo;
 
-    public MainFinishAnimatorListener(MainActivity activity, ImageFile fun) {
+    public MainFinishAnimatorListener(MainActivity activity, ImageFile photo) {
         this.activity = activity;
-        this.fun = fun;
+        this.photo = photo;
     }
 
     @Override
@@ -26,13 +26,13 @@ public final class MainFinishAnimatorListener implements Animator.AnimatorListen
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.activity.onAllPhotoHidden(this.fun);
+        this.activity.onAllPhotoHidden(this.photo);
         this.activity.setBlocked(false);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        this.activity.onAllPhotoHidden(this.fun);
+        this.activity.onAllPhotoHidden(this.photo);
         this.activity.setBlocked(false);
     }
 

@@ -14,10 +14,10 @@ import app.util.Logger;
 import com.cyvolio.photoview.main.recyclebin.RecycleBinView;
 
 public class RecycleThumbnailListener implements RequestListener<Drawable> {
-    public final RecycleBinView.PhotoViewHolder callback;
+    public final RecycleBinView.PhotoViewHolder holder;
 
-    public RecycleThumbnailListener(RecycleBinView.PhotoViewHolder callback) {
-            this.callback = callback;
+    public RecycleThumbnailListener(RecycleBinView.PhotoViewHolder holder) {
+            this.holder = holder;
         }
 
     @Override
