@@ -15,7 +15,7 @@ public final class ImageSelectObserver implements Observer<ImageFile> {
 
     @Override
     public final void onChanged(ImageFile photo) {
-        // The index is looked up in the list as it stands before addImage runs.
+        // The index is looked up in the list as it stands before backFromAllPhotos runs.
         int index = activity.getImageList().indexOf(photo);
         activity.setCurrentItem(index, false);
         activity.backFromAllPhotos(photo, false);

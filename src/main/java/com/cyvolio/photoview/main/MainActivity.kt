@@ -51,16 +51,16 @@ import app.gallery.GallerySpacingDecoration
 import app.gallery.ui.ActivityAnimatorListener
 import app.gallery.ui.DeleteAnimEndListener
 import app.gallery.ui.ActivityFadeAnimatorListener
-import app.gallery.ui.ActivityRefreshRunnable
 import app.gallery.ui.ActivityUpdateRunnable
+import app.gallery.ui.AllPhotoCloseObserver
 import app.gallery.ui.ControlsFadeListener
+import app.gallery.ui.DismissBackLastPhotoPopRunnable
 import app.gallery.ui.DismissClickListener
 import app.gallery.ui.DrawableLoadObserver
 import app.gallery.ui.FullScreenEnterListener
 import app.gallery.ui.FullScreenExitListener
 import app.gallery.ui.GalleryScrollListener
 import app.gallery.ui.GalleryTransitionListener
-import app.gallery.ui.ImageAddObserver
 import app.gallery.ui.ImageListObserver
 import app.gallery.ui.ImagePagerAdapter
 import app.gallery.ui.ImageScaleListener
@@ -72,7 +72,6 @@ import app.gallery.ui.MainActivityAnimatorListener
 import app.gallery.ui.MainActivityLayoutListener
 import app.gallery.ui.MainFinishAnimatorListener
 import app.gallery.ui.MainLauncher
-import app.gallery.ui.MainUpdateRunnable
 import app.gallery.ui.NoOpClickListener
 import app.gallery.ui.PathsObserver
 import app.gallery.ui.PendingActionAnimatorListener
@@ -89,6 +88,7 @@ import app.gallery.ui.ScrollToImageClickListener
 import app.gallery.ui.ShowAllPhotoRunnable
 import app.gallery.ui.ShowNotifPermissionRunnable
 import app.gallery.ui.SlideUpAnimListener
+import app.gallery.ui.TryShowMainOperateRunnable
 import app.gallery.ui.UndoAnimListener
 import app.gallery.GalleryViewHolder
 import com.cyvolio.photoview.main.allPhotos.AllPhotoView
@@ -714,7 +714,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun observeImageEvents() {
         val model = viewModel
-        model?.getCurrentImage()?.observe(this, ImageAddObserver(this))
+        model?.getCurrentImage()?.observe(this, AllPhotoCloseObserver(this))
         model?.getSelectedImage()?.observe(this, ImageSelectObserver(this))
     }
 
@@ -1218,7 +1218,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         initViews()
         initGalleryListener()
         subscriptEvent()
-        handler.postDelayed(ActivityRefreshRunnable(this), 2000)
+        handler.postDelayed(TryShowMainOperateRunnable(this), 2000)
 
         if (!NotificationUtils.isNotificationEnabled()) {
             // This is only scheduled when notifications are disabled and the delete guide has
@@ -1374,7 +1374,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             if (!isFinishing) {
                 backLastPhotoPop?.showAtLocation(window.decorView, Gravity.BOTTOM or Gravity.END, offsetX, offsetY)
                 Analytics.reportBackLastPhotoShow()
-                handler.postDelayed(MainUpdateRunnable(this), 3000)
+                handler.postDelayed(DismissBackLastPhotoPopRunnable(this), 3000)
             }
         } catch (e: Exception) {
             // 窗口不可用时不显示

@@ -5,10 +5,10 @@ import com.cyvolio.photoview.main.MainActivity;
 /**
  * Posted work whose only effect is to dismiss the back-to-last-photo popup.
  */
-public final class MainUpdateRunnable implements Runnable {
+public final class DismissBackLastPhotoPopRunnable implements Runnable {
     public final MainActivity activity;
 
-    public MainUpdateRunnable(MainActivity activity) {
+    public DismissBackLastPhotoPopRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

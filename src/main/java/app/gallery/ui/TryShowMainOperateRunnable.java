@@ -2,10 +2,10 @@ package app.gallery.ui;
 
 import com.cyvolio.photoview.main.MainActivity;
 
-public final class ActivityRefreshRunnable implements Runnable {
+public final class TryShowMainOperateRunnable implements Runnable {
     public final MainActivity activity;
 
-    public ActivityRefreshRunnable(MainActivity activity) {
+    public TryShowMainOperateRunnable(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,13 @@ import app.photo.model.ImageFile;
 import com.cyvolio.photoview.main.MainActivity;
 
 /**
- * Adds each posted photo with true. ImageSelectObserver passes false and also scrolls.
+ * Returns from all photos with each posted photo and true. ImageSelectObserver passes false and
+ * also scrolls.
  */
-public final class ImageAddObserver implements Observer<ImageFile> {
+public final class AllPhotoCloseObserver implements Observer<ImageFile> {
     public final MainActivity activity;
 
-    public ImageAddObserver(MainActivity activity) {
+    public AllPhotoCloseObserver(MainActivity activity) {
         this.activity = activity;
     }
 
