@@ -6,18 +6,17 @@ import com.cyvolio.photoview.main.MainActivity
 
 /**
  * At value 1 the pager is unmoved at scale 1. At 0 its center matches the source view's center
- * (targetRef) and its height matches the source height.
+ * (targetLocation) and its height matches the source height.
  */
 internal class GalleryTransitionListener(
     val activity: MainActivity,
-    val sourceRef: View?,
-    val targetRef: IntArray,
+    val sourceView: View?,
+    val targetLocation: IntArray,
     val screenLocation: IntArray
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val reverseFraction = animation.getAnimatedValue() as Float
 
-        val sourceView = sourceRef
         val anim: View
         // With no source view, only aniContainer fades, and the pager and bars are left as they
         // are.
@@ -27,8 +26,8 @@ internal class GalleryTransitionListener(
             // For example, a 300 px source over a 1500 px pager gives 0.2.
             val targetScale =
                 1.0f * sourceView.height / photoViewPager.height
-            // targetRef must hold at least x and y.
-            val targetX = targetRef[0]
+            // targetLocation must hold at least x and y.
+            val targetX = targetLocation[0]
             val targetCenterX = targetX + sourceView.width / 2
             // screenLocation is the pager's own origin, so the difference is the offset between
             // centers.
@@ -37,7 +36,7 @@ internal class GalleryTransitionListener(
             val targetLeft =
                 targetCenterX - currentCenterXInBackgroundView
 
-            val targetY = targetRef[1]
+            val targetY = targetLocation[1]
             val targetCenterY = targetY + sourceView.height / 2
             val currentCenterYInBackgroundView =
                 screenLocation[1] + photoViewPager.height / 2
