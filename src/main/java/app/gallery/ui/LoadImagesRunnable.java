@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.jvm.internal.Ref;
-
 import app.photo.model.ImageFile;
 import app.photo.model.ImageGroup;
 import app.photo.recyclebin.RecycleBinManager;
@@ -33,7 +31,6 @@ public final class LoadImagesRunnable implements Runnable {
         List recycledPhotoInfoList = binManager.loadItems();
         Logger.debug("onDataLoad", "  recycledCount:   " + recycledPhotoInfoList.size());
         List newPhotos = new ArrayList();
-        Ref.ObjectRef file = new Ref.ObjectRef<>();
 
         List<? extends ImageGroup<ImageFile>> wrappedPhotos = owner.activity.getImageGroups();
         if (wrappedPhotos != null) {
@@ -41,11 +38,9 @@ public final class LoadImagesRunnable implements Runnable {
                 Iterable files = ((ImageGroup<?>) next).getFiles();
                 for (Object item : files) {
                     ImageFile info = (ImageFile) item;
-                    RecycleBinManager recycleBinManager = RecycleBinManager.getInstance();
                     // Photos in the recycle bin, missing files and GIFs are skipped
-                    if (!recycleBinManager.containsKey(info.getPath())) {
-                        file.element = new File(info.getPath());
-                        File photoFile = (File) file.element;
+                    if (!binManager.containsKey(info.getPath())) {
+                        File photoFile = new File(info.getPath());
                         if (photoFile != null && photoFile.exists()) {
                             String path = info.getPath();
                             if (!path.endsWith(".gif")) {
@@ -53,7 +48,7 @@ public final class LoadImagesRunnable implements Runnable {
                             }
                         }
                         // Logged for every photo not in the bin, including missing files and GIFs.
-                        Logger.debug("onDataLoad", " " + info.getPath() + "  file exist: " + ((File) file.element).exists());
+                        Logger.debug("onDataLoad", " " + info.getPath() + "  file exist: " + photoFile.exists());
                     }
                 }
             }
@@ -68,7 +63,7 @@ public final class LoadImagesRunnable implements Runnable {
             ImageFile imageFile = photos.get(0);
 
             // Sort key is date * 1000000 + 999999; photos sharing a date count down from the previous key
-            imageFile.setSortKey(((long) 1000000 * imageFile.getDate()) + ((long) 999999));
+            imageFile.setSortKey((1000000 * imageFile.getDate()) + 999999);
             int size = photos.size();
             for (int index = 1; index < size; index++) {
                 Logger.debug("allData", " " + imageFile.getSortKey() + "   index: " + index);
@@ -77,10 +72,10 @@ public final class LoadImagesRunnable implements Runnable {
                 // E.g. dates 5, 5, 4 get keys 5999999, 5999998, 4999999. date * 1000000 fits in a
                 // long only for dates up to about 9.2 * 10^12.
                 if (imageFile.getDate() == next.getDate()) {
-                    next.setSortKey(imageFile.getSortKey() - ((long) 1));
+                    next.setSortKey(imageFile.getSortKey() - 1);
                 } else {
 
-                    next.setSortKey((next.getDate() * ((long) 1000000)) + ((long) 999999));
+                    next.setSortKey((next.getDate() * 1000000) + 999999);
                 }
                 imageFile = next;
             }
