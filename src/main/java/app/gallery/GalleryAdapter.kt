@@ -52,7 +52,7 @@ class GalleryAdapter(
   fun updateItemAlpha(position: Int, focused: Boolean) {
     val vh: RecyclerView.ViewHolder? = recyclerView?.findViewHolderForAdapterPosition(position)
     if (vh is GalleryViewHolder) {
-      // Assumes galleryActiveState has already been set; a null value throws here.
+      // Assumes enabled has already been set; a null value throws here.
       val active = mainViewModel.enabled.value!!
       Logger.debug(TAG, "pos: $position, isFocus: $focused, active: $active")
       vh.photoView.alpha = when {
@@ -107,8 +107,8 @@ class GalleryAdapter(
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryViewHolder {
-    val tmp = LayoutInflater.from(activity).inflate(R.layout.item_gallery_layout, parent, false)
-    return GalleryViewHolder(tmp, mainViewModel)
+    val itemView = LayoutInflater.from(activity).inflate(R.layout.item_gallery_layout, parent, false)
+    return GalleryViewHolder(itemView, mainViewModel)
   }
 
   override fun onBindViewHolder(holder: GalleryViewHolder, position: Int) {

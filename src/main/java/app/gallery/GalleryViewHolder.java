@@ -41,7 +41,7 @@ public final class GalleryViewHolder extends RecyclerView.ViewHolder {
         LiveData activeState = this.viewModel.getEnabled();
         Object active = activeState.getValue();
 
-        // Unboxing throws NullPointerException if activeState.a() is null. When enabled, flagged
+        // Unboxing throws NullPointerException if active is null. When enabled, flagged
         // items get the focused alpha and others the unfocused one; when disabled, the inactive
         // alpha applies regardless of flag.
         if ((Boolean) active) {

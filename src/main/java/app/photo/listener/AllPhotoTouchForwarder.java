@@ -18,8 +18,7 @@ public final class AllPhotoTouchForwarder implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-            AllPhotoView photoView = this.photoView;
-            photoView.trackMotion(event);
+            this.photoView.trackMotion(event);
             // Returning false only observes the event, so the view still handles the touch itself.
             return false;
         }

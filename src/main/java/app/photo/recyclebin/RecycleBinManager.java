@@ -89,7 +89,7 @@ public class RecycleBinManager {
                 itemsByKey = new HashMap<String, RecycleItem>(items.size());
                 Iterator<RecycleItem> iterator = items.iterator();
                 while (iterator.hasNext()) {
-                    RecycleItem item = (RecycleItem) iterator.next();
+                    RecycleItem item = iterator.next();
                     itemsByKey.put(item.getPath(), item);
                 }
         }
