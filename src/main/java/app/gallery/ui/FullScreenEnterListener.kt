@@ -16,7 +16,7 @@ internal class FullScreenEnterListener(
     val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val fractionBar = animation!!.getAnimatedValue() as Float
+        val fractionBar = animation.getAnimatedValue() as Float
         activity.statusBarView.layoutParams.height =
             (topBarHeight * fractionBar).toInt()
         activity.bottomContainer.layoutParams.height =

@@ -17,8 +17,7 @@ internal class FullScreenExitListener(
     val marginBottom: Int
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // Throws if the animation is null.
-        val fractionBar = animation!!.getAnimatedValue() as Float
+        val fractionBar = animation.getAnimatedValue() as Float
         app.util.Logger.debug(
             "aniExitFullScreen",
             "  bottomContainerHeight:  " + (bottomContainerHeight * fractionBar).toInt()
