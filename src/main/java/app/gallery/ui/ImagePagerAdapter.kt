@@ -74,9 +74,9 @@ class ImagePagerAdapter(
     ) {
         val layoutManager = galleryView.layoutManager
         var galleryDrawable: Drawable? = null
-        val mainMapChild = layoutManager?.findViewByPosition(position)
-        if (mainMapChild != null) {
-            val viewHolder = galleryView.getChildViewHolder(mainMapChild)
+        val galleryChild = layoutManager?.findViewByPosition(position)
+        if (galleryChild != null) {
+            val viewHolder = galleryView.getChildViewHolder(galleryChild)
             galleryDrawable = (viewHolder as GalleryViewHolder).photoView.getDrawable()
         }
         Logger.debug(

@@ -7,8 +7,8 @@ import app.photo.model.ImageFile;
 /**
  * Orders newest date first. Equal dates compare as 0, so a stable sort keeps their prior order.
  */
-public final class PhotoDateComparator<T> implements Comparator<ImageFile> {
-        public static final PhotoDateComparator<Object> NEWEST_FIRST = new PhotoDateComparator<>();
+public final class PhotoDateComparator implements Comparator<ImageFile> {
+        public static final PhotoDateComparator NEWEST_FIRST = new PhotoDateComparator();
 
     @Override
     public final int compare(ImageFile left, ImageFile right) {
