@@ -11,8 +11,6 @@ import app.util.Logger;
 import com.cyvolio.photoview.main.MainActivity;
 import com.cyvolio.photoview.main.allPhotos.AllPhotoView;
 
-import kotlin.jvm.internal.Ref;
-
 /**
  * Animates the pager from the selected photo's cell in the all-photos view. Does nothing when that
  * view or the cell cannot be found.
@@ -42,10 +40,9 @@ public final class ShowAllPhotoRunnable implements Runnable {
             sourceView.getLocationInWindow(fromPos);
             int[] pagerPos = new int[2];
             this.activity.getCurrentViewPager().getLocationInWindow(pagerPos);
-            final Ref.FloatRef scale = new Ref.FloatRef();
             // Gives the cell's height as a fraction of the pager's height. For example, a 270px
             // cell in a 1080px pager gives 0.25.
-            scale.element = 1.0F * (float) sourceView.getHeight() / (float) this.activity.getCurrentViewPager().getHeight();
+            final float scale = 1.0F * (float) sourceView.getHeight() / (float) this.activity.getCurrentViewPager().getHeight();
             // Gives the offset from the pager's centre to the cell's centre in window coordinates.
             // For example, a cell at x=100 with width 200 and a pager at x=0 with width 1080 give
             // 200 - 540 = -340.
