@@ -12,7 +12,7 @@ public final class GalleryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // getImageInfo() stays null until bind runs; the analytics event follows the call.
-        GalleryViewHolder.getViewModel(holder).getProgress().postValue(holder.getImageInfo());
+        GalleryViewHolder.getViewModel(holder).getGalleryItemClick().postValue(holder.getImageInfo());
         Analytics.reportAction("gallery_click");
     }
 

@@ -19,7 +19,7 @@ import app.photo.model.ImageGroup;
  * them through the getters, not the fields.
  */
 public class PhotoViewModel extends ViewModel {
-    private SingleLiveEvent<GalleryItem> progress;
+    private SingleLiveEvent<GalleryItem> galleryItemClick;
     private SingleLiveEvent<Integer> count;
     private SingleLiveEvent<ImageFile> currentImage;
     private SingleLiveEvent<List<String>> paths;
@@ -113,11 +113,11 @@ public class PhotoViewModel extends ViewModel {
         return singleLiveEvent;
     }
 
-    public SingleLiveEvent<GalleryItem> getProgress() {
-        SingleLiveEvent singleLiveEvent = this.progress;
+    public SingleLiveEvent<GalleryItem> getGalleryItemClick() {
+        SingleLiveEvent singleLiveEvent = this.galleryItemClick;
         if(singleLiveEvent == null) {
             singleLiveEvent = new SingleLiveEvent();
-            this.progress = singleLiveEvent;
+            this.galleryItemClick = singleLiveEvent;
         }
         return singleLiveEvent;
     }

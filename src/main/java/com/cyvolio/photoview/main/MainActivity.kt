@@ -719,7 +719,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun observeImageStateEvent() {
-        viewModel?.getProgress()?.observe(this, ImageStateObserver(this))
+        viewModel?.getGalleryItemClick()?.observe(this, ImageStateObserver(this))
     }
 
     fun observePositionEvent() {
