@@ -35,7 +35,7 @@ class GallerySnapHelper(val recyclerView: RecyclerView?, private val mainViewMod
   fun selectItem(pos: Int) {
     (recyclerView?.adapter as GalleryAdapter).selectItem(pos, false)
     // postValue delivers the position to observers later, on the main thread.
-    mainViewModel?.count?.postValue(pos)
+    mainViewModel?.galleryPosition?.postValue(pos)
   }
 
   fun focusItem(pos: Int) {

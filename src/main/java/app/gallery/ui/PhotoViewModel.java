@@ -20,7 +20,7 @@ import app.photo.model.ImageGroup;
  */
 public class PhotoViewModel extends ViewModel {
     private SingleLiveEvent<GalleryItem> galleryItemClick;
-    private SingleLiveEvent<Integer> count;
+    private SingleLiveEvent<Integer> galleryPosition;
     private SingleLiveEvent<ImageFile> currentImage;
     private SingleLiveEvent<List<String>> paths;
     private SingleLiveEvent<Object> event;
@@ -147,11 +147,11 @@ public class PhotoViewModel extends ViewModel {
         return singleLiveEvent;
     }
 
-    public SingleLiveEvent<Integer> getCount() {
-        SingleLiveEvent singleLiveEvent = this.count;
+    public SingleLiveEvent<Integer> getGalleryPosition() {
+        SingleLiveEvent singleLiveEvent = this.galleryPosition;
         if(singleLiveEvent == null) {
             singleLiveEvent = new SingleLiveEvent();
-            this.count = singleLiveEvent;
+            this.galleryPosition = singleLiveEvent;
         }
         return singleLiveEvent;
     }

@@ -723,7 +723,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun observePositionEvent() {
-        viewModel?.getCount()?.observe(this, PositionObserver(this))
+        viewModel?.getGalleryPosition()?.observe(this, PositionObserver(this))
     }
 
     fun observeIndexEvent() {
