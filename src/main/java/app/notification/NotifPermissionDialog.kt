@@ -42,7 +42,7 @@ class NotifPermissionDialog(context: Context?) : BaseDialog(context, R.style.Thu
          */
         fun showIfDue(context: Activity) {
             if(!NotificationUtils.isNotificationEnabled()) {
-                val time = GlobalPrefs.getLong2("noti_pop_time")
+                val time = GlobalPrefs.getLong("noti_pop_time")
                 // show again at most once every 7 days
                 if (time == 0L || System.currentTimeMillis() - time > DateUtils.WEEK_IN_MILLIS) {
                     val dialog = NotifPermissionDialog(context)
@@ -50,7 +50,7 @@ class NotifPermissionDialog(context: Context?) : BaseDialog(context, R.style.Thu
                     // Stamped right after show(), so a second call within 7 days does nothing. If
                     // the clock is set back, the difference stays below the limit and the dialog
                     // stays hidden.
-                    GlobalPrefs.putLong2(
+                    GlobalPrefs.putLong(
                         "noti_pop_time",
                         System.currentTimeMillis()
                     )

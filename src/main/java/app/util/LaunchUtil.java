@@ -27,13 +27,13 @@ public class LaunchUtil {
 
         String currentVersion = "1.2.1";
 
-        String lastVersion = GlobalPrefs.getString2(CURRENT_INSTALL_VERSION);
+        String lastVersion = GlobalPrefs.getString(CURRENT_INSTALL_VERSION);
 
         Logger.debug(TAG , "reportLaunchInstall, installCase =  " + installCase
                 + ", lastVersion = " + lastVersion + ",currentVersion = " + currentVersion);
         Analytics.reportInstallLaunch(installCase == 2, lastVersion);
 
-        GlobalPrefs.putString2(CURRENT_INSTALL_VERSION, currentVersion);
+        GlobalPrefs.putString(CURRENT_INSTALL_VERSION, currentVersion);
     }
 
     public static int getInstallLaunchCase() {
@@ -45,7 +45,7 @@ public class LaunchUtil {
         if (!contains) {
             installCase = 1;
         } else {
-            String currentInstallVersion = GlobalPrefs.getString2(CURRENT_INSTALL_VERSION);
+            String currentInstallVersion = GlobalPrefs.getString(CURRENT_INSTALL_VERSION);
 
             Logger.debug(TAG, "checkAndReportInstallLaunchCase, CURRENT_INSTALL_VERSION : " + currentInstallVersion);
 
@@ -74,7 +74,7 @@ public class LaunchUtil {
             if (savedCount >= 0) {
                 launchCount += savedCount;
             }
-            GlobalPrefs.putInt2("1.2.1", launchCount);
+            GlobalPrefs.putInt("1.2.1", launchCount);
             Logger.debug(TAG, "updateLoadingCounts, AndroidConfig.sVersionName : 1.2.1 count : " + launchCount);
         }
     }
@@ -83,12 +83,12 @@ public class LaunchUtil {
      * 获取当前版本应用启动次数
      */
     public static int getLaunchCount() {
-        return GlobalPrefs.getInt2("1.2.1");
+        return GlobalPrefs.getInt("1.2.1");
     }
 
     public static boolean hasAgreedPrivacy(){
         // Either of the two stored flags counts as agreement.
-        return GlobalPrefs.getBoolean2("guide_agree_privacy") || GlobalPrefs.getBoolean2("xl_protocol_alert_dialog");
+        return GlobalPrefs.getBoolean("guide_agree_privacy") || GlobalPrefs.getBoolean("xl_protocol_alert_dialog");
     }
 
     public static boolean isFirstLaunchForVersion(){

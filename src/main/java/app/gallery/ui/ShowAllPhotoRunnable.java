@@ -58,7 +58,7 @@ public final class ShowAllPhotoRunnable implements Runnable {
             animator.addListener(new AllPhotoAnimatorListener(this));
             animator.start();
             // This is recorded only when the animation actually starts.
-            GlobalPrefs.putBoolean2("main_guide_show", true);
+            GlobalPrefs.putBoolean("main_guide_show", true);
         }
 
     }

@@ -98,7 +98,7 @@ class LaunchActivity : BaseActivity() {
         Logger.debug("XLLaunchActivity", " data: " + intent.data)
         // A returning user with all permissions whose intent is handled by push dispatch leaves
         // before any layout is set.
-        if (GlobalPrefs.getBoolean2("first_guide_showed")) {
+        if (GlobalPrefs.getBoolean("first_guide_showed")) {
             when {
                 !this.needsPermission() -> {
                     if (PushLauncher.dispatch(this, this.intent)) {
@@ -153,7 +153,7 @@ class LaunchActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!GlobalPrefs.getBoolean2("first_guide_showed")) {
+        if (!GlobalPrefs.getBoolean("first_guide_showed")) {
             // The null check keeps the guide from being added again on each resume. The return
             // holds off the permission check until the guide has been shown.
             if (guideView == null) {

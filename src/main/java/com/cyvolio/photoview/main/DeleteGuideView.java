@@ -48,7 +48,7 @@ public class DeleteGuideView extends ConstraintLayout implements View.OnClickLis
      * Reads the flag that is written true once the swipe animation has started.
      */
     public static boolean hasShown() {
-        return GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show");
+        return GlobalPrefs.getBoolean("main_recyclebin_entry_guide_show");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DeleteGuideView extends ConstraintLayout implements View.OnClickLis
                         tipText.setVisibility(View.INVISIBLE);
                         playGuideAnimation();
                         Analytics.reportGuideShown();
-                        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
+                        GlobalPrefs.putBoolean("main_recyclebin_entry_guide_show", true);
                     }
                 }
                 break;

@@ -669,7 +669,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
     fun saveLastExitCurrentPhoto() {
         if (!CollectionUtils.isEmpty(imageList)) {
-            GlobalPrefs.putString2("last_exit_current_photo", imageList[currentViewPager.currentItem].path)
+            GlobalPrefs.putString("last_exit_current_photo", imageList[currentViewPager.currentItem].path)
         }
     }
 
@@ -677,7 +677,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         if (!CollectionUtils.isEmpty(imageList)) {
             // This stores the newest image's dateTaken, which restoreLastPosition compares against
             // on the next launch to detect new photos.
-            GlobalPrefs.putLong2("last_exit_first_photo_time", imageList.first().dateTaken)
+            GlobalPrefs.putLong("last_exit_first_photo_time", imageList.first().dateTaken)
         }
     }
 
@@ -925,7 +925,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     }
 
     fun showRecycleBinEntryGuide() {
-        if (!GlobalPrefs.getBoolean2("main_recyclebin_entry_guide_show")) {
+        if (!GlobalPrefs.getBoolean("main_recyclebin_entry_guide_show")) {
             val configMgr = GlobalConfig.getInstance()
             // This guide is skipped whenever the delete guide is enabled. The preference is
             // written only after the guide is shown, so it appears at most once.
@@ -959,7 +959,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             val guideActionBtn = contentView.findViewById<View>(R.id.guide_action_btn)
             guideActionBtn.setOnClickListener(LottieClickListener(lottieView, callback))
 
-            GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true)
+            GlobalPrefs.putBoolean("main_recyclebin_entry_guide_show", true)
         }
     }
 
@@ -997,19 +997,19 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
     fun restoreLastPosition() {
         if (!CollectionUtils.isEmpty(imageList)) {
             val firstExitTime: Long = imageList.first().dateTaken
-            val lastExitFirstTime: Long = GlobalPrefs.getLong2("last_exit_first_photo_time")
+            val lastExitFirstTime: Long = GlobalPrefs.getLong("last_exit_first_photo_time")
             // If the newest image was taken after the one saved at last exit, new photos exist.
             // The user is offered a shortcut back instead of being moved. This relies on
             // imageList.first() being the newest image.
             if (firstExitTime > lastExitFirstTime) { // 有新增图片，则提示返回上次浏览的图片
-                val lastPath = GlobalPrefs.getString2("last_exit_current_photo")
+                val lastPath = GlobalPrefs.getString("last_exit_current_photo")
                 if (!TextUtils.isEmpty(lastPath) && FileUtil.isFileExists(lastPath)) {
                     showBackLastPhotoPop(lastPath)
                 }
             } else { // 无新增图片。则恢复进入app前的位置
                 // No new photos, so the pager jumps silently to the saved path, if it still
                 // exists. jumpToItem keeps this jump out of the undo stack.
-                val lastPath = GlobalPrefs.getString2("last_exit_current_photo")
+                val lastPath = GlobalPrefs.getString("last_exit_current_photo")
                 if (!TextUtils.isEmpty(lastPath) && FileUtil.isFileExists(lastPath)) {
                     var index = 0
                     with(imageList.iterator()) {
@@ -1047,7 +1047,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
         // Every delete is counted, even after the dialog has been shown. The dialog appears at
         // most once, when the config enables it and the count reaches the threshold.
         deleteCount++
-        if (GlobalPrefs.getBoolean2("praise_dialog_show")) {
+        if (GlobalPrefs.getBoolean("praise_dialog_show")) {
             // 不再显示
             return
         }
@@ -1057,7 +1057,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             praiseDialog.setCancelable(false)
             praiseDialog.show()
             Analytics.reportPraiseDialogShow()
-            GlobalPrefs.putBoolean2("praise_dialog_show", true)
+            GlobalPrefs.putBoolean("praise_dialog_show", true)
         }
     }
 
@@ -1163,7 +1163,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             }
             R.id.photo_title_part -> {
                 if (!imageList.isEmpty()) {
-                    if (GlobalPrefs.getBoolean2("main_guide_show")) {
+                    if (GlobalPrefs.getBoolean("main_guide_show")) {
                         showAllPhotos()
                     } else {
                         showMainGuide(ActivityUpdateRunnable(this))
@@ -1385,7 +1385,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
      * 显示首次进入的操作引导
      */
     fun showMainGuide(action: Runnable) {
-        if (!GlobalPrefs.getBoolean2("main_guide_show")) {
+        if (!GlobalPrefs.getBoolean("main_guide_show")) {
             val guideView = LayoutInflater.from(this).inflate(R.layout.layout_main_guide_show, slideLayout, false)
             slideLayout.addView(guideView)
             val actionBtn = guideView.findViewById<View>(R.id.main_guide_action_btn)
@@ -1919,7 +1919,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
 
         // The preference holds a JSON array of show timestamps in milliseconds. Only timestamps
         // from today are counted and kept, so older ones are dropped when the array is rewritten.
-        val showInfo = GlobalPrefs.getString2("main_operate_show_info")
+        val showInfo = GlobalPrefs.getString("main_operate_show_info")
         var canShow = true
         val valueList = ArrayList<Long>()
         var count = 0
@@ -1947,7 +1947,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
             for (value in valueList) {
                 jsonArray.put(value)
             }
-            GlobalPrefs.putString2("main_operate_show_info", jsonArray.toString())
+            GlobalPrefs.putString("main_operate_show_info", jsonArray.toString())
             operateView = OperateViewContain.show(this, window.decorView as FrameLayout, operateData)
         }
     }

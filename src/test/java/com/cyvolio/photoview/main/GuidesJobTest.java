@@ -211,7 +211,7 @@ public class GuidesJobTest {
     public void praiseDialogThresholdConfigSwitchButtonsAndOnce() throws Exception {
         TestSupport.photos("a.jpg", "b.jpg", "c.jpg", "d.jpg", "e.jpg", "f.jpg");
         config("\"praise_dialog_slide_up_num\":1", "");
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
+        GlobalPrefs.putBoolean("main_recyclebin_entry_guide_show", true);
         deletePhoto(start());
         assertNull("config off", ShadowDialog.getLatestDialog());
 
@@ -273,16 +273,16 @@ public class GuidesJobTest {
     public void operateBannerAtMostTwiceADay() throws Exception {
         config("", OPERATE);
         long now = System.currentTimeMillis();
-        GlobalPrefs.putString2("main_operate_show_info", new JSONArray().put(now).put(now).toString());
+        GlobalPrefs.putString("main_operate_show_info", new JSONArray().put(now).put(now).toString());
         MainActivity activity = start();
         idle(2500);
         assertNull(find(decor(activity), OperateViewContain.class));
 
-        GlobalPrefs.putString2("main_operate_show_info", new JSONArray().put(now - 2 * DAY).put(now - 2 * DAY).toString());
+        GlobalPrefs.putString("main_operate_show_info", new JSONArray().put(now - 2 * DAY).put(now - 2 * DAY).toString());
         activity = start();
         idle(2500);
         assertNotNull(find(decor(activity), OperateViewContain.class));
-        assertEquals(1, new JSONArray(GlobalPrefs.getString2("main_operate_show_info")).length());
+        assertEquals(1, new JSONArray(GlobalPrefs.getString("main_operate_show_info")).length());
     }
 
     static void notificationsOff() {
@@ -294,7 +294,7 @@ public class GuidesJobTest {
     @Test
     public void notificationDialogThreeSecondsAfterStartOpensTheNotificationSettings() throws Exception {
         notificationsOff();
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
+        GlobalPrefs.putBoolean("main_recyclebin_entry_guide_show", true);
         config("", "");
         MainActivity activity = start();
         assertNull(ShadowDialog.getLatestDialog());
@@ -317,13 +317,13 @@ public class GuidesJobTest {
         idle(3000);
         assertNull("delete guide not seen", ShadowDialog.getLatestDialog());
 
-        GlobalPrefs.putBoolean2("main_recyclebin_entry_guide_show", true);
-        GlobalPrefs.putLong2("noti_pop_time", System.currentTimeMillis() - 6 * DAY);
+        GlobalPrefs.putBoolean("main_recyclebin_entry_guide_show", true);
+        GlobalPrefs.putLong("noti_pop_time", System.currentTimeMillis() - 6 * DAY);
         start();
         idle(3000);
         assertNull("shown 6 days ago", ShadowDialog.getLatestDialog());
 
-        GlobalPrefs.putLong2("noti_pop_time", System.currentTimeMillis() - 8 * DAY);
+        GlobalPrefs.putLong("noti_pop_time", System.currentTimeMillis() - 8 * DAY);
         MainActivity activity = start();
         idle(3000);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -192,8 +192,8 @@ public final class GuideViewLayout extends ConstraintLayout implements View.OnCl
 
                             if (guideOverCallback != null) guideOverCallback.onGuideFinished();
 
-                            GlobalPrefs.putBoolean2("first_guide_showed", true);
-                            GlobalPrefs.putBoolean2("guide_agree_privacy", true);
+                            GlobalPrefs.putBoolean("first_guide_showed", true);
+                            GlobalPrefs.putBoolean("guide_agree_privacy", true);
 
                             CustomApplication.initServices();
                         } else {
