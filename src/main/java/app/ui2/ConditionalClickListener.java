@@ -3,10 +3,10 @@ package app.ui2;
 import android.view.View;
 
 public class ConditionalClickListener implements View.OnClickListener {
-  public final ActionCallback owner;
+  public final GuideMaskView owner;
   public final boolean enabled;
 
-  public ConditionalClickListener(ActionCallback owner, boolean enabled) {
+  public ConditionalClickListener(GuideMaskView owner, boolean enabled) {
     this.owner = owner;
     this.enabled = enabled;
   }

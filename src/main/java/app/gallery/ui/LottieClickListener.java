@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.ui2.ActionCallback;
+import app.ui2.GuideMaskView;
 
 public final class LottieClickListener implements View.OnClickListener {
     public final LottieAnimationView animation;
-    public final ActionCallback callback;
+    public final GuideMaskView callback;
 
-    public LottieClickListener(LottieAnimationView animation, ActionCallback callback) {
+    public LottieClickListener(LottieAnimationView animation, GuideMaskView callback) {
         this.animation = animation;
         this.callback = callback;
     }

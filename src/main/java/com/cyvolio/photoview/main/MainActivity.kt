@@ -41,7 +41,7 @@ import com.cyvolio.photoview.base.BaseActivity
 import app.photo.model.ImageFile
 import app.photo.model.ImageGroup
 import app.prefs.GlobalPrefs
-import app.ui2.ActionCallback
+import app.ui2.GuideMaskView
 import app.ui2.ToastUtils
 import com.cyvolio.photoview.common.widget.EmptyView
 import app.config.GlobalConfig
@@ -939,11 +939,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, ViewPager.OnPageChang
                 DipPixelUtil.dip2px(360f), DipPixelUtil.dip2px(640f)
             )
 
-            val builder = ActionCallback.Builder.newInstance(this)
+            val builder = GuideMaskView.Builder.newInstance(this)
             builder.setTargetView(recycleBinIcon)
             builder.setCustomGuideView(contentView)
-            builder.setDirection(ActionCallback.Direction.BOTTOM)
-            builder.setShape(ActionCallback.Shape.CIRCULAR)
+            builder.setDirection(GuideMaskView.Direction.BOTTOM)
+            builder.setShape(GuideMaskView.Shape.CIRCULAR)
             builder.setBgColor(resources.getColor(R.color.black_opacity_20))
             builder.setOnclickExit(false)
             builder.setRadius(resources.getDimensionPixelSize(R.dimen.title_container_height) / 2)

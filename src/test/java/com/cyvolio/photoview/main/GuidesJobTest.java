@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.config.GlobalConfig;
 import app.notification.NotifPermissionDialog;
 import app.prefs.GlobalPrefs;
-import app.ui2.ActionCallback;
+import app.ui2.GuideMaskView;
 import app.util.DipPixelUtil;
 
 import com.cyvolio.photoview.R;
@@ -158,10 +158,10 @@ public class GuidesJobTest {
         config("", "");
         MainActivity activity = start();
         ViewGroup decor = decor(activity);
-        assertNull(find(decor, ActionCallback.class));
+        assertNull(find(decor, GuideMaskView.class));
         deletePhoto(activity);
 
-        ActionCallback mask = find(decor, ActionCallback.class);
+        GuideMaskView mask = find(decor, GuideMaskView.class);
         assertNotNull(mask);
         assertEquals(decor.getWidth(), mask.getWidth());
         assertEquals(decor.getHeight(), mask.getHeight());
@@ -185,7 +185,7 @@ public class GuidesJobTest {
         assertNull(mask.getParent());
 
         deletePhoto(activity);
-        assertNull(find(decor, ActionCallback.class));
+        assertNull(find(decor, GuideMaskView.class));
     }
 
     @Test

@@ -17,7 +17,7 @@ import app.util.ViewUtils;
  * 新手引导蒙层：盖在 Activity 的 DecorView 上，在目标 View 处挖一个洞，
  * 并把自定义的引导 View 放在洞的某个方向上。
  */
-public class ActionCallback extends RelativeLayout {
+public class GuideMaskView extends RelativeLayout {
 
     public enum Shape {
         CIRCULAR, ELLIPSE, RECTANGULAR
@@ -40,7 +40,7 @@ public class ActionCallback extends RelativeLayout {
     public final RectF targetRect = new RectF();
     public final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ActionCallback(Context context) {
+    public GuideMaskView(Context context) {
         super(context);
         setWillNotDraw(false);
         holePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -160,11 +160,11 @@ public class ActionCallback extends RelativeLayout {
 
     public static class Builder {
 
-        public ActionCallback guideView;
+        public GuideMaskView guideView;
 
         public static Builder newInstance(Context context) {
             Builder builder = new Builder();
-            builder.guideView = new ActionCallback(context);
+            builder.guideView = new GuideMaskView(context);
             return builder;
         }
 
@@ -209,7 +209,7 @@ public class ActionCallback extends RelativeLayout {
             return this;
         }
 
-        public ActionCallback build() {
+        public GuideMaskView build() {
             return guideView;
         }
     }
