@@ -57,6 +57,7 @@ public class PushJobTest {
         CustomApplication.initServices(); // as on privacy consent
         assertFalse(PushManager.getInstance().getRegistrationId().isEmpty());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.awaitLoaders(main.get());
         for (int i = 0; i < 50 && main.get().getRecycleBinView() == null; i++) {
             TestSupport.idle(100); // the photos load, then the bin view is found
         }

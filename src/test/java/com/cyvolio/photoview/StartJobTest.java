@@ -223,13 +223,14 @@ public class StartJobTest {
 
     /** Push items in order: notification click, then launch_by_shoulei, then an open_url extra. */
     @Test
-    public void pushIntentsAreDispatchedInOrder() {
+    public void pushIntentsAreDispatchedInOrder() throws Exception {
         TestSupport.returningUser();
         // a recycle-bin notification (ids 1000-1003), even with launch_by_shoulei: MainActivity with action 1
         Intent bin = notificationClick(1001, "{}").putExtra("launch_by_shoulei", "1");
         Intent main = dispatched(bin);
         assertEquals(1, main.getIntExtra("main_key_action", -1));
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, main).setup();
+        TestSupport.awaitLoaders(mc.get());
         TestSupport.idle(500);
         assertFalse(mc.get().isRecycleBinShowing());
         mc.newIntent(main); // singleTask: the running main screen gets the intent
@@ -241,7 +242,7 @@ public class StartJobTest {
         String url = "http://127.0.0.1:9/news";
         main = dispatched(notificationClick(2001, "{\"open_url\":\"" + url + "\"}"));
         assertFalse(main.hasExtra("main_key_action"));
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        TestSupport.awaitLoaders(Robolectric.buildActivity(MainActivity.class, main).setup().get());
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(XLProtocolActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(url, page.getStringExtra("url"));
@@ -257,10 +258,11 @@ public class StartJobTest {
 
     /** An open_url extra opens the web page only for an http(s) url, and the running main screen reads each new intent. */
     @Test
-    public void pushUrlOpensOnlyWebPagesAndEachNewIntentIsRead() {
+    public void pushUrlOpensOnlyWebPagesAndEachNewIntentIsRead() throws Exception {
         TestSupport.returningUser();
         String file = "file:///data/data/com.cyvolio.photoview/shared_prefs/global_preference.xml";
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.awaitLoaders(mc.get());
         assertTrue(MainLauncher.useWebView);
         Intent main = dispatched(notificationClick(2001, "{\"open_url\":\"" + file + "\"}"));
         mc.newIntent(main);

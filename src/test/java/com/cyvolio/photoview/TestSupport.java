@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Shared test set-up: photos served by the media-store stand-in, a returning user, and waiting for the app's threads. */
 public final class TestSupport {
@@ -78,7 +79,8 @@ public final class TestSupport {
 
     /**
      * Waits (real time, up to 10 s) until the activity's media-store loaders (ids 0 and 1), which query on a thread of their
-     * own, have delivered and been destroyed by their callbacks; then idles as idle(0).
+     * own, have delivered and been destroyed by their callbacks; then idles as idle(0). After a second the clock moves on
+     * a frame at a time.
      */
     public static void awaitLoaders(FragmentActivity activity) throws InterruptedException {
         LoaderManager loaders = LoaderManager.getInstance(activity);
@@ -87,7 +89,12 @@ public final class TestSupport {
                 throw new IllegalStateException("the media-store loaders did not finish");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (i < 100) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                // A frame held by a paused choreographer keeps its sync barrier, which blocks the loaders' results
+                shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            }
         }
         idle(0);
     }

@@ -35,10 +35,7 @@ public class ViewModesJobTest {
     public static MainActivity start() throws InterruptedException {
         TestSupport.returningUser();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && a.getImageList().isEmpty(); i++) {
-            Thread.sleep(100);
-            TestSupport.idle(100);
-        }
+        TestSupport.awaitLoaders(a);
         TestSupport.idle(500);
         return a;
     }

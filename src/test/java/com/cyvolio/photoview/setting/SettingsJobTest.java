@@ -43,6 +43,7 @@ public class SettingsJobTest {
         TestSupport.returningUser();
         installed("com.tencent.mm");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.awaitLoaders(main);
         TestSupport.idle(300);
         main.findViewById(R.id.setting_icon_btn).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
